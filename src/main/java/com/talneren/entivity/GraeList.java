@@ -1,0 +1,7 @@
+package com.talneren.entivity;
+
+/**
+ * Has no fields or methods.
+ */
+public class GraeList {
+}
