@@ -15,10 +15,12 @@ public class DataSet {
 	private static final String TABLE = "downloadinfo";
 	private static final String[] COLUMNS = { "title", "path", "parentName", "status", "progress", "progressText" };
 	private static SyqDao dao;
+	private static Context appContext;
 
 	public static synchronized void init(Context context) {
-		if (dao == null) {
-			dao = new SyqDao(context.getApplicationContext());
+		if (appContext != context.getApplicationContext()) {
+			appContext = context.getApplicationContext();
+			dao = new SyqDao(appContext);
 		}
 	}
 

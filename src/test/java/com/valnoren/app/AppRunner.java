@@ -1,0 +1,95 @@
+package com.valnoren.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valnoren.backend.Backend;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** What the job tests share: the backend stand-in, a clean state, and running the app until it answers. */
+public abstract class AppRunner {
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.start();
+		backend.reset();
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static void login(int userId) {
+		context().getSharedPreferences("userId", 0).edit().putInt("id", userId).commit();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the app did not get there in time");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the activity the given one has just asked for. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+		}
+		return start(type, next);
+	}
+
+	/** Every text the view tree shows, one a line. */
+	protected static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out, 0, false);
+		return out.toString();
+	}
+
+	static void collect(View view, StringBuilder out, int depth, boolean tree) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+		if (tree) {
+			out.append(new String(new char[depth * 2]).replace('\0', ' ')).append(view.getClass().getSimpleName());
+			if (view.getId() != View.NO_ID) {
+				out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+			}
+			out.append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
+		} else if (!text.isEmpty()) {
+			out.append(text).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out, depth + 1, tree);
+			}
+		}
+	}
+}
