@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -118,6 +119,7 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	// Called from the page as "scheme://userId/imei"; another device's login shows the offline dialog.
+	@JavascriptInterface
 	public void startFunction(String string) {
 		Log.i("lala", "王小明：" + string);
 		String userIdWeb = string.split("://")[1].split("/")[0];

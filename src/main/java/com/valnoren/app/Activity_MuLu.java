@@ -244,7 +244,7 @@ public class Activity_MuLu extends BaseActivity {
 				adapter.setSeclection(position);
 				adapter.notifyDataSetChanged();
 				//获取设置信息  是否可使用流量播放视频
-				SharedPreferences sharedPreferences = getSharedPreferences("numb", MODE_PRIVATE);
+				SharedPreferences sharedPreferences = getSharedPreferences("isboolean", MODE_PRIVATE);
 				boolean isCheck = sharedPreferences.getBoolean("isboolean", true);
 				
 				if (isCheck) {

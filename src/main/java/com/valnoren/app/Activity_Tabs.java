@@ -413,7 +413,7 @@ public class Activity_Tabs extends BaseActivity {
 								
 								// 停止音频服务
 								Intent intent = new Intent();
-								intent.setAction("com.education268.action.MY_SERVICE");
+								intent.setClass(Activity_Tabs.this, AudioPlayService.class);
 								stopService(intent); // 关闭后台的音频播放服务
 								// 将用户数据置空
 								SharedPreferences settings = getSharedPreferences(
