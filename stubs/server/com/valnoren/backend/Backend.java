@@ -102,6 +102,16 @@ public class Backend {
 			for (Object text : user.getJSONArray("messages")) {
 				message(user.getIntValue("cusId"), (String) text);
 			}
+			for (Object pointId : user.getJSONArray("records")) {
+				JSONObject[] course = new JSONObject[1];
+				JSONObject point = findPoint((Integer) pointId, course);
+				record(user.getIntValue("cusId"), course[0], point);
+			}
+		}
+		for (Map.Entry<String, Object> entry : data.getJSONObject("comments").entrySet()) {
+			for (Object comment : (JSONArray) entry.getValue()) {
+				list(comments, Integer.parseInt(entry.getKey())).add((JSONObject) comment);
+			}
 		}
 	}
 

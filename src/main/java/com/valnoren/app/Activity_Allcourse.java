@@ -98,7 +98,7 @@ public class Activity_Allcourse extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_two);
-		defaultPosition = getIntent().getIntExtra("position", 0);
+		defaultPosition = getIntent().getIntExtra("position", getIntent().getIntExtra("name", 0));
 		initview();   
 		progressDialog = new ProgressDialog(this); 
 		Constant.showProgressDialog(progressDialog);
@@ -204,8 +204,8 @@ public class Activity_Allcourse extends BaseActivity {
 						subjectId = listname.get(defaultPosition).getSubId();
 					}
 					// The first course page is requested only after the subject list has loaded,
-					// because subjectId comes from it.
-					newThread(page);
+					// because subjectId comes from it; a search from the home tab runs instead.
+					if (getIntent().hasExtra("name")) getDataFromTabActivity(); else newThread(page);
 					subgriview.setOnItemClickListener(new OnItemClickListener() {// 科目选择点击监听器
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -612,7 +612,7 @@ public class Activity_Allcourse extends BaseActivity {
 		// The extra defaults to 1. Values 1, 2 and 0 start ordered loading with orders "0", "1"
 		// and "a". A value of -1 searches for the text in nameStringData. Any other value reloads
 		// all subjects through newThread.
-		int data = intent.getIntExtra("data",1 );
+		int data = intent.getIntExtra("name",1 );
 		if(data == 1){
 			orderString = "0";
 			page = 1;

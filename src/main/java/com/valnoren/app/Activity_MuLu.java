@@ -136,6 +136,7 @@ public class Activity_MuLu extends BaseActivity {
 							bean.setPointId(jsonObject.getPointid());
 							bean.setOverdueStatus(jsonObject.getOverdueStatus());
 							bean.setEndTimeStr(jsonObject.getEndTimeStr());
+							bean.setSubjectId(jsonObject.getSubjectId());
 							beanList1.add(bean);
 						}
 					}
@@ -232,11 +233,11 @@ public class Activity_MuLu extends BaseActivity {
 			long id) {
 		// 通过Broadcast传递参数
 		Intent intentplay = new Intent("play");
-		String url = beanList.get(position).getVoUrl();
-		int pointId = beanList.get(position).getPointId();
-		int type = beanList.get(position).getType();
-		int audition = beanList.get(position).getAudition();
-		int subjectId = beanList.get(position).getSubjectId();
+		String url = beanList1.get(position).getVoUrl();
+		int pointId = beanList1.get(position).getPointId();
+		int type = beanList1.get(position).getType();
+		int audition = beanList1.get(position).getAudition();
+		int subjectId = beanList1.get(position).getSubjectId();
 		
 		// 类型 1 和 2 不在此处理
 		if (type != 1 && type != 2) {

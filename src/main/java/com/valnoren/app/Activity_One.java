@@ -310,6 +310,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 						JSONArray jsonArray = entityObject
 								.getJSONArray("pageResult");
 						if(jsonArray.length() != 0){
+							studyEntities.clear();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								StudyEntity entity2 = new StudyEntity();
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -342,9 +343,6 @@ public class Activity_One extends Fragment implements OnClickListener,
 								entity2.setPointId(pointId);
 								int pType = jsonObject.getInt("type");
 								entity2.setType(pType);
-								// studyEntities is created once in initview and never cleared, so
-								// on later clicks index 0 is still the first record from the first
-								// response.
 								studyEntities.add(entity2);
 							}
 							// 按类型打开第一条记录

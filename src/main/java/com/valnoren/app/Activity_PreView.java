@@ -141,6 +141,7 @@ public class Activity_PreView extends BaseActivity implements
 		downonelinea.setOnClickListener(this);
 
 		load = (RelativeLayout) findViewById(R.id.load);
+		mScrollView = (ScrollView) findViewById(R.id.preview_scroll);
 
 		preview_text.getSettings().setJavaScriptEnabled(true);
 		preview_text.setWebViewClient(new WebViewClient());
@@ -152,6 +153,7 @@ public class Activity_PreView extends BaseActivity implements
 				+ userid);
 		preview_text.addJavascriptInterface(new HtmlChangeTitle(this),
 				"JavascriptInterface");
+		getHttpData(id);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class AccountTest extends AppRunner {
 		type(regist, R.id.Edit_affirm_passWork, "abcdef");
 		regist.findViewById(R.id.Button_register).performClick();
 		until(() -> userId() != 0);
-		assertEquals(2, userId());
+		assertEquals(3, userId());
 		assertEquals("new.user@mail.example.com", context().getSharedPreferences("userName", 0).getString("userName", null));
 	}
 

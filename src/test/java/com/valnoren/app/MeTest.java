@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.talneren.util.PhoneUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,14 +28,6 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest extends AppRunner {
 
-	private static Activity_Four meTab() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		Activity_Four four = new Activity_Four();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, four).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		return four;
-	}
-
 	private static String opened(Activity_Four four, int row) {
 		four.getView().findViewById(row).performClick();
 		Intent next = shadowOf(four.getActivity()).getNextStartedActivity();
@@ -46,7 +36,7 @@ public class MeTest extends AppRunner {
 
 	@Test
 	public void meTabOpensThePersonalScreensOnceLoggedIn() throws Exception {
-		Activity_Four four = meTab();
+		Activity_Four four = host(new Activity_Four());
 		assertEquals("点击登录", ((TextView) four.getView().findViewById(R.id.four_name)).getText().toString());
 		assertEquals(Activity_Login.class.getName(), opened(four, R.id.four_user));
 		assertEquals(null, opened(four, R.id.four_course));
