@@ -214,6 +214,7 @@ public class Activity_Allcourse extends BaseActivity {
 							adpatesr.setSeclection(position);
 							adpatesr.notifyDataSetChanged();
 							subjectId = listname.get(position).getSubId();
+							defaultPosition = position;
 							Log.i("lala",mark+"--mark");
 							// Picking a subject keeps the current mode: a search (mark 3) is rerun
 							// with the text now in the box, an ordering (mark 4) is rerun with
@@ -389,8 +390,8 @@ public class Activity_Allcourse extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(final PullToRefreshBase<ScrollView> refreshView) {
 				// Loading more only increments page and keeps courseLists, so the next response is
-				// appended. With mark 1 this goes through newThread, which honours defaultPosition
-				// == -1 and then omits subjectId.
+				// appended. With mark 1 this goes through newThread, which omits subjectId while no
+				// subject is chosen (defaultPosition == -1).
 				page++;
 				if(mark==1){
 					Constant.showProgressDialog(progressDialog); 

@@ -1,0 +1,138 @@
+package com.valnoren.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.talneren.util.Address;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailTest extends AppRunner {
+
+	private static Activity_PlayVideo detail(int sellId) throws Exception {
+		Activity_PlayVideo video = start(Activity_PlayVideo.class, new Intent().putExtra("courseId", sellId));
+		until(() -> shadowOf((TabHost) video.findViewById(R.id.playvideo_tabhost)).getSpecByTag("related") != null);
+		return video;
+	}
+
+	private static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+	}
+
+	@Test
+	public void courseDetailShowsItsTabsAndCollectsAndShares() throws Exception {
+		login(1);
+		Activity_PlayVideo video = detail(1001);
+		assertEquals("管理者的决策思维", ((TextView) video.findViewById(R.id.playvideo_title)).getText().toString());
+		assertEquals("主讲：李慧", ((TextView) video.findViewById(R.id.playvideo_teacher)).getText().toString());
+		TabHost tabs = (TabHost) video.findViewById(R.id.playvideo_tabhost);
+
+		Activity_Course intro = start(Activity_Course.class, tabIntent(tabs, "course"));
+		until(() -> "李慧".equals(((TextView) intro.findViewById(R.id.courseTeacher)).getText().toString()));
+
+		Activity_CourKe related = start(Activity_CourKe.class, tabIntent(tabs, "related"));
+		until(() -> related.findViewById(R.id.curriclist) != null
+				&& ((ListView) related.findViewById(R.id.curriclist)).getAdapter() != null);
+		ListView relatedList = (ListView) related.findViewById(R.id.curriclist);
+		assertTrue(texts(relatedList).contains("团队管理实战"));
+		relatedList.performItemClick(null, 0, 0);
+		assertEquals(1002, shadowOf(related).getNextStartedActivity().getIntExtra("courseId", 0));
+		assertTrue(related.isFinishing());
+
+		video.findViewById(R.id.only_layout).performClick();
+		until(() -> "收藏成功".equals(toast()));
+		video.findViewById(R.id.share_layout).performClick();
+		Intent share = shadowOf(video).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(Address.MJ_SHARED + 1001));
+	}
+
+	@Test
+	public void catalogueChapterPlaysOnlyBehindLoginAndPurchase() throws Exception {
+		login(1);
+		context().getSharedPreferences("isboolean", 0).edit().putBoolean("isboolean", false).commit();
+		Activity_PlayVideo video = detail(1005);
+		Activity_MuLu mulu = start(Activity_MuLu.class, tabIntent((TabHost) video.findViewById(R.id.playvideo_tabhost), "mulu"));
+		ListView chapters = (ListView) mulu.findViewById(R.id.listView);
+		until(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
+
+		chapters.performItemClick(null, 1, 1);
+		assertTrue(dialogText().contains("抱歉，您还不是会员"));
+		assertEquals(null, shadowOf(video).peekNextStartedActivity());
+
+		chapters.performItemClick(null, 0, 0);
+		until(() -> shadowOf(video).peekNextStartedActivity() != null);
+		Intent play = shadowOf(video).getNextStartedActivity();
+		assertEquals(MediaPlayActivity_CC.class.getName(), play.getComponent().getClassName());
+		assertEquals("v10051", play.getStringExtra("URL"));
+		until(() -> backend.playCount(10051) == 1);
+
+		login(0);
+		Activity_MuLu loggedOut = start(Activity_MuLu.class, tabIntent((TabHost) detail(1005).findViewById(R.id.playvideo_tabhost), "mulu"));
+		ListView loggedOutChapters = (ListView) loggedOut.findViewById(R.id.listView);
+		until(() -> loggedOutChapters.getAdapter() != null && loggedOutChapters.getAdapter().getCount() == 3);
+		loggedOutChapters.performItemClick(null, 2, 2);
+		assertTrue(dialogText().contains("你还没有登陆"));
+
+		login(1);
+		context().getSharedPreferences("isboolean", 0).edit().putBoolean("isboolean", true).commit();
+		Activity_PlayVideo bought = detail(1002);
+		Activity_MuLu boughtMulu = start(Activity_MuLu.class, tabIntent((TabHost) bought.findViewById(R.id.playvideo_tabhost), "mulu"));
+		ListView boughtChapters = (ListView) boughtMulu.findViewById(R.id.listView);
+		until(() -> boughtChapters.getAdapter() != null && boughtChapters.getAdapter().getCount() == 3);
+		boughtChapters.performItemClick(null, 2, 2);
+		assertEquals("您正在用移动流量播放视频，请注意您的流量余额~", toast());
+		until(() -> shadowOf(bought).peekNextStartedActivity() != null);
+		assertEquals("v10023", shadowOf(bought).getNextStartedActivity().getStringExtra("URL"));
+	}
+
+	@Test
+	public void textLessonMovesToItsNeighbours() throws Exception {
+		login(1);
+		Activity_PreView lesson = start(Activity_PreView.class, new Intent().putExtra("id", 20021).putExtra("sellId", 2002));
+		TextView title = (TextView) lesson.findViewById(R.id.readmain_topLogo);
+		until(() -> "第一章".equals(title.getText().toString()));
+		lesson.findViewById(R.id.downonelinea).performClick();
+		until(() -> "第二章".equals(title.getText().toString()));
+		lesson.findViewById(R.id.downonelinea).performClick();
+		until(() -> "第三章".equals(title.getText().toString()));
+		lesson.findViewById(R.id.uponelinea).performClick();
+		until(() -> "第二章".equals(title.getText().toString()));
+	}
+
+	@Test
+	public void commentsPageAndAPostedOneShows() throws Exception {
+		Activity_Comment comments = start(Activity_Comment.class, new Intent().putExtra("courseId", 1001));
+		ListView list = (ListView) comments.findViewById(R.id.comment_listView);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+		comments.findViewById(R.id.loadMoreButton).performClick();
+		until(() -> list.getAdapter().getCount() == 13);
+		comments.findViewById(R.id.comment_submit).performClick();
+		assertTrue(dialogText().contains("你还没有登陆"));
+
+		login(1);
+		Activity_Comment mine = start(Activity_Comment.class, new Intent().putExtra("courseId", 1001));
+		ListView myList = (ListView) mine.findViewById(R.id.comment_listView);
+		until(() -> myList.getAdapter() != null && myList.getAdapter().getCount() == 11);
+		mine.findViewById(R.id.linearLayouts).performClick();
+		mine.findViewById(R.id.comment_submit).performClick();
+		assertEquals("请输入内容！", toast());
+		((EditText) mine.findViewById(R.id.comment_edittext)).setText("老师讲得真好 100%");
+		mine.findViewById(R.id.comment_submit).performClick();
+		until(() -> texts(myList).contains("老师讲得真好 100%"));
+	}
+}
