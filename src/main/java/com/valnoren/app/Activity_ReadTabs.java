@@ -47,8 +47,7 @@ public class Activity_ReadTabs extends BaseActivity {
 	private void initView(){
 		mFragments.add(new Activity_ReadMain());
 		mFragments.add(new Activity_Four());
-		// backLayout is never assigned in this class, so this call throws a NullPointerException
-		// as written.
+		backLayout = (LinearLayout) findViewById(R.id.back_layout);
 		backLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
