@@ -128,6 +128,7 @@ public class AudioPlayService extends Service {
 			// Defaults to the first item when no position is passed.
 			audioPosition = intent.getIntExtra("clickPosition", 0);
 			xiangEntivities = (List<XiangKeEntivity>) intent.getSerializableExtra("entity");
+			userId = getSharedPreferences("userId", 0).getInt("id", 0);
 			playmethod();
 			initMyNotification();
 		} catch (Exception e) {
@@ -277,7 +278,6 @@ public class AudioPlayService extends Service {
 		super.onDestroy();
 		if (audioMediaPlayer != null) {
 			audioMediaPlayer.stop();
-			audioMediaPlayer.pause();
 		}
 		if (notificationbroad != null) {
 			audioPlayServicce.unregisterReceiver(notificationbroad);
@@ -348,8 +348,7 @@ public class AudioPlayService extends Service {
 			int pointId = xiangEntivities.get(audioPosition).getPointId();
 			int sellId = xiangEntivities.get(audioPosition).getSellId();
 			int subjectId = xiangEntivities.get(audioPosition).getSubjectId();
-			// userId is whatever the last screen on/off event read from preferences; it stays 0
-			// until such an event arrives.
+			// userId is the logged-in user read when the playlist arrived.
 			addPlayes(userId, courseId, pointId, sellId, subjectId);
 			//向activity传递正在播放音频的时间
 			StartSubThread startSubThread = new StartSubThread();

@@ -367,6 +367,7 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 								listTwo.add(imagerTitlePager);
 								listPagerCourseId.add(ImagerCourseId);
 							}
+							mViewPager.setCourseId(idList.get(0));
 							ViewGroup group = (ViewGroup) view.findViewById(R.id.diandian);
 							// One dot per banner, each 10x10 with a 10px margin on both sides. Dot
 							// 0 starts selected to match the pager's first page.

@@ -174,13 +174,13 @@ public class Activity_Audio_play extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
+		if (notificationReceiver == null) {
 		notificationReceiver = new NotificationReceiver();
 		IntentFilter intentNotificationFilter = new IntentFilter();
 		intentNotificationFilter
 				.addAction("com.example.communication.NOTIFICATION_TO_ACTIVITY");
-		// The receiver is registered on every resume but unregistered only in onDestroy, so each
-		// resume adds one more registration.
 		this.registerReceiver(notificationReceiver, intentNotificationFilter);
+		}
 
 		// The position receiver is created once per instance and stays registered until onDestroy.
 		if (presentP == null) {
@@ -741,8 +741,7 @@ public class Activity_Audio_play extends BaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			SharedPreferences mSettinsSP = getPreferences(MODE_PRIVATE);
-			// selectPosotion is set here from the stored list size, not from a list index.
-			selectPosotion = mSettinsSP.getInt("Status_size", 0);
+			selectPosotion = intent.getIntExtra("presentPosition", 0);
 			sKey.clear();
 			int size = mSettinsSP.getInt("Status_size", 0);
 			for (int i = 0; i < size; i++) {

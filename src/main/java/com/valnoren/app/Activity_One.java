@@ -595,6 +595,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 							listTwo.add(imagerTitlePager);
 							listPagerCourseId.add(ImagerCourseId);
 						}
+						pagre.setCourseId(idList.get(0));
 						ViewGroup group = (ViewGroup) viewone
 								.findViewById(R.id.diandian);
 						// One indicator dot per banner URL. list is appended to and never cleared,

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
@@ -147,5 +149,12 @@ public abstract class AppRunner {
 	protected static String next(Activity from) {
 		Intent next = shadowOf(from).peekNextStartedActivity();
 		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+	}
+
+	/** A tap: a touch down and up on one spot. */
+	protected static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		view.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
 	}
 }

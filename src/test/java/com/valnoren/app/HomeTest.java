@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,10 +87,10 @@ public class HomeTest extends AppRunner {
 		Activity_One one = home();
 		ViewPager banner = (ViewPager) one.getView().findViewById(R.id.page);
 		until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+		tap(banner);
+		assertEquals(1001, opened(one).getIntExtra("courseId", 0));
 		banner.setCurrentItem(1);
-		long now = SystemClock.uptimeMillis();
-		banner.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		banner.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		tap(banner);
 		Intent course = opened(one);
 		assertEquals(Activity_PlayVideo.class.getName(), course.getComponent().getClassName());
 		assertEquals(1005, course.getIntExtra("courseId", 0));

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -61,9 +59,7 @@ public class ReadingTest extends AppRunner {
 
 		ViewPager banner = (ViewPager) read.getView().findViewById(R.id.readMain_pager);
 		until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
-		long now = SystemClock.uptimeMillis();
-		banner.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-		banner.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+		tap(banner);
 		Intent book = started();
 		assertEquals(Activity_BookDetails.class.getName(), book.getComponent().getClassName());
 		assertEquals(2001, book.getIntExtra("sellId", 0));
