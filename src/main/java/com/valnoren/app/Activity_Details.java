@@ -71,7 +71,7 @@ public class Activity_Details extends BaseActivity implements View.OnLongClickLi
 		boolean flag = HttpManager.isNetworkAvailable(this);//判断网络是否连接
 		if (flag) {
 			setContentView(R.layout.activity_showbusiness);
-			articleId = getIntent().getIntExtra("", 0);
+			articleId = getIntent().getIntExtra("id", 0);
 			initView();
 			getVolley(articleId);
 		}
