@@ -25,10 +25,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest extends AppRunner {
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
 	/** Opens a filter's drop-down and picks the choice at that index. */
 	private static void choose(Activity_Three three, int filter, int index) {
 		three.getView().findViewById(filter).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import com.talneren.util.Address;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest extends AppRunner {
@@ -25,11 +23,6 @@ public class CourseDetailTest extends AppRunner {
 		Activity_PlayVideo video = start(Activity_PlayVideo.class, new Intent().putExtra("courseId", sellId));
 		until(() -> shadowOf((TabHost) video.findViewById(R.id.playvideo_tabhost)).getSpecByTag("related") != null);
 		return video;
-	}
-
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
 	}
 
 	@Test

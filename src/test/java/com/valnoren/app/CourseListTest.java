@@ -19,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest extends AppRunner {
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
 	@Test
 	public void coursesBySubjectPageOnPullUpAndSearchByName() throws Exception {
 		Activity_Allcourse screen = start(Activity_Allcourse.class, new Intent().putExtra("position", -1));

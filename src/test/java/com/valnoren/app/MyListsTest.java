@@ -17,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest extends AppRunner {
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
 	@Test
 	public void myCoursesPageAndOpenTheCourse() throws Exception {
 		login(2);
