@@ -126,16 +126,6 @@ public class Backend {
 		message(user.getIntValue("cusId"), "会员开通成功，有效期至" + day(until.getTime()));
 	}
 
-	public synchronized List<String> orderNumbers(int cusId) {
-		List<String> numbers = new ArrayList<>();
-		for (JSONObject order : orders.values()) {
-			if (order.getIntValue("cusId") == cusId) {
-				numbers.add(order.getString("orderNo"));
-			}
-		}
-		return numbers;
-	}
-
 	public synchronized void setVersion(String versionName) {
 		data.put("version", versionName);
 	}

@@ -55,5 +55,6 @@ public class StartApp extends AppRunner {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screenshot: " + png.getAbsolutePath());
+		backend.stop();
 	}
 }
