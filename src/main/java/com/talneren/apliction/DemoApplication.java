@@ -68,10 +68,6 @@ public class DemoApplication extends Application {
 		drmServerPort = port;
 	}
 
-	public int getDrmServerPort() {
-		return drmServerPort;
-	}
-
 	public static AudioPlayService getAudioPlayServicce() {
 		return audioPlayServicce;
 	}
