@@ -214,7 +214,7 @@ public class Backend {
 
 	/** A text the app encoded before its library encoded it again. */
 	private static String decodedText(String value) throws IOException {
-		return value != null && value.matches(".*%[0-9A-Fa-f]{2}.*") ? URLDecoder.decode(value, "UTF-8") : value;
+		return value == null ? null : URLDecoder.decode(value, "UTF-8");
 	}
 
 	private static void sendFile(HttpExchange exchange, File file) throws IOException {
@@ -287,7 +287,7 @@ public class Backend {
 		case "collectionCourse":
 			return collect(userId, number(p.get("sellWayId")));
 		case "toFavorites":
-			return favoritesOf(userId, number(p.get("currentPage")));
+			return favoritesOf(userId, number(p.get("favoritesType")), number(p.get("currentPage")));
 		case "cusCourse":
 			return myCourses(userId, number(p.get("currentPage")));
 		case "listReceiveMsgs":
@@ -685,6 +685,9 @@ public class Backend {
 		if (point == null) {
 			return envelope(false, "章节不存在", null);
 		}
+		if (point.getIntValue("isAudition") != 0 && ifContain(userId, course[0].getIntValue("sellId")) != 1) {
+			return envelope(false, "您还未购买本书，暂无法阅读本节", null);
+		}
 		JSONArray chapters = course[0].getJSONArray("chapters");
 		int index = chapters.indexOf(point);
 		JSONObject vedio = new JSONObject();
@@ -744,11 +747,13 @@ public class Backend {
 		return set.add(sellId) ? envelope(true, "收藏成功", null) : envelope(false, "您已经收藏过该课程", null);
 	}
 
-	private JSONObject favoritesOf(int userId, int currentPage) {
+	private JSONObject favoritesOf(int userId, int type, int currentPage) {
 		List<JSONObject> found = new ArrayList<>();
 		if (favorites.containsKey(userId)) {
 			for (int sellId : favorites.get(userId)) {
-				found.add(item(course(sellId)));
+				if (course(sellId).getIntValue("type") == type) {
+					found.add(item(course(sellId)));
+				}
 			}
 		}
 		JSONObject entity = new JSONObject();
@@ -756,12 +761,12 @@ public class Backend {
 		return envelope(true, "", entity);
 	}
 
-	/** The bought courses; a member's whole video catalogue. */
+	/** The bought video courses; a member's whole video catalogue. */
 	private JSONObject myCourses(int userId, int currentPage) {
 		List<JSONObject> found = new ArrayList<>();
 		for (Object o : courses()) {
 			JSONObject course = (JSONObject) o;
-			if (hasBought(userId, course.getIntValue("sellId")) || (isMember(userId) && course.getIntValue("type") == 1)) {
+			if (course.getIntValue("type") == 1 && (hasBought(userId, course.getIntValue("sellId")) || isMember(userId))) {
 				JSONObject item = item(course);
 				item.put("validityNum", course.getJSONArray("chapters").size());
 				found.add(item);

@@ -137,11 +137,8 @@ public class CopyOfDownloadedFragment extends Fragment implements
 		titles.clear();
 		childData.clear();
 		isAddOther = false;
-		// Selection flags are rebuilt only after a delete; otherwise new groups are appended to
-		// the old ones, so booleanList can outgrow childData.
-		if (tab) {
-			booleanList.clear();
-		}
+		// Selection flags are rebuilt with the groups, so booleanList matches childData.
+		booleanList.clear();
 		for (int i = 0; i < downloadInfos.size(); i++) {
 			// 400 表示已下载完成
 			if (downloadInfos.get(i).getStatus() == 400) {
@@ -322,7 +319,6 @@ public class CopyOfDownloadedFragment extends Fragment implements
 					}
 				}
 
-				// Makes initData clear booleanList so the flags match the reduced lists.
 				tab = true;
 
 				initData();

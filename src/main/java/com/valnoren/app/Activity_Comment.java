@@ -265,8 +265,8 @@ public class Activity_Comment extends BaseActivity {
 									JSONArray pageResult = jsonObjectEntity
 											.getJSONArray("pageResult");
 									// An empty page means no more comments: hide the footer.
-									// currentPage is not rolled back, so a later reload continues
-									// from the advanced page.
+									// currentPage is not rolled back, so a later "load more"
+									// continues from the advanced page.
 									if (pageResult == null
 											|| pageResult.length() == 0) {
 										ShowUtils.showMsg(
@@ -350,9 +350,9 @@ public class Activity_Comment extends BaseActivity {
 									comment_editText.getWindowToken(), 0);
 							shuru_kuang_layout.setVisibility(View.GONE);
 							relative_layout.setVisibility(View.VISIBLE);
-							// The list is cleared before reloading, otherwise the refetched page
-							// would be appended after the old rows. currentPage is not reset, so
-							// the reload fetches whatever page was last loaded.
+							// The list is cleared and page 1 reloaded, otherwise the refetched page
+							// would be appended after the old rows.
+							currentPage = 1;
 							commentList.clear();
 							getVolleyData();
 							ShowUtils.showMsg(Activity_Comment.this, msg);

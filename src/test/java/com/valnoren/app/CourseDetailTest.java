@@ -105,6 +105,13 @@ public class CourseDetailTest extends AppRunner {
 		until(() -> "第三章".equals(title.getText().toString()));
 		lesson.findViewById(R.id.uponelinea).performClick();
 		until(() -> "第二章".equals(title.getText().toString()));
+
+		Activity_PreView unbought = start(Activity_PreView.class, new Intent().putExtra("id", 20101).putExtra("sellId", 2010));
+		TextView unboughtTitle = (TextView) unbought.findViewById(R.id.readmain_topLogo);
+		until(() -> "第一章".equals(unboughtTitle.getText().toString()));
+		unbought.findViewById(R.id.downonelinea).performClick();
+		until(() -> "您还未购买本书，暂无法阅读本节".equals(toast()));
+		assertEquals("第一章", unboughtTitle.getText().toString());
 	}
 
 	@Test
@@ -121,11 +128,13 @@ public class CourseDetailTest extends AppRunner {
 		Activity_Comment mine = start(Activity_Comment.class, new Intent().putExtra("courseId", 1001));
 		ListView myList = (ListView) mine.findViewById(R.id.comment_listView);
 		until(() -> myList.getAdapter() != null && myList.getAdapter().getCount() == 11);
+		mine.findViewById(R.id.loadMoreButton).performClick();
+		until(() -> myList.getAdapter().getCount() == 13);
 		mine.findViewById(R.id.linearLayouts).performClick();
 		mine.findViewById(R.id.comment_submit).performClick();
 		assertEquals("请输入内容！", toast());
-		((EditText) mine.findViewById(R.id.comment_edittext)).setText("老师讲得真好 100%");
+		((EditText) mine.findViewById(R.id.comment_edittext)).setText("老师讲得真好 100% good course");
 		mine.findViewById(R.id.comment_submit).performClick();
-		until(() -> texts(myList).contains("老师讲得真好 100%"));
+		until(() -> myList.getAdapter().getCount() == 11 && texts(myList.getAdapter().getView(0, null, myList)).contains("老师讲得真好 100% good course"));
 	}
 }

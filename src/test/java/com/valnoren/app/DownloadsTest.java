@@ -124,8 +124,10 @@ public class DownloadsTest extends AppRunner {
 		screen.findViewById(R.id.downloadlist_edit).performClick();
 		until(() -> screen.findViewById(R.id.download_lin_delete).isShown());
 		downloaded.onChildClick(groups, adapter.getChildView(1, 0, false, null, groups), 1, 0, 0);
+		downloaded.onChildClick(groups, adapter.getChildView(0, 2, false, null, groups), 0, 2, 2);
 		screen.findViewById(R.id.download_exit_login).performClick();
 		assertNull(DataSet.getDownloadInfo("v10051-第一讲 导论"));
+		assertNull(DataSet.getDownloadInfo("v10022-第二讲 方法"));
 		assertFalse(new File(other.getPath()).exists());
 		assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
 	}

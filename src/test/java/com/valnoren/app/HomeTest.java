@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,7 +70,13 @@ public class HomeTest extends AppRunner {
 	public void resumeOpensTheLatestRecordByItsType() throws Exception {
 		login(1);
 		Activity_One one = home();
-		one.getView().findViewById(R.id.image_record).performClick();
+		View record = one.getView().findViewById(R.id.image_record);
+		int[] at = new int[2];
+		record.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			record.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
+		}
 		until(() -> shadowOf(one.getActivity()).peekNextStartedActivity() != null);
 		Intent video = opened(one);
 		assertEquals(MediaPlayActivity_CC.class.getName(), video.getComponent().getClassName());

@@ -29,15 +29,22 @@ public class MyListsTest extends AppRunner {
 		Intent course = shadowOf(mine).getNextStartedActivity();
 		assertEquals(Activity_PlayVideo.class.getName(), course.getComponent().getClassName());
 		assertEquals(1001, course.getIntExtra("courseId", 0));
+
+		login(1);
+		ListView bought = (ListView) start(Activity_MyCourse.class, new Intent()).findViewById(R.id.recordlist);
+		until(() -> rows(bought) > 0);
+		assertEquals(1, rows(bought));
 	}
 
 	@Test
 	public void collectedCourseIsListedAndOpens() throws Exception {
 		login(1);
 		HttpManager.getStringContent(Address.getCollectUrl(1, 1013));
+		assertTrue(HttpManager.getStringContent(Address.getCollectUrl(1, 2002)).contains("收藏成功"));
 		Activity_Collect collect = start(Activity_Collect.class, new Intent());
 		ListView list = (ListView) collect.findViewById(R.id.recordlist);
-		until(() -> rows(list) == 1);
+		until(() -> rows(list) > 0);
+		assertEquals(1, rows(list));
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("金融市场基础"));
 		list.performItemClick(null, 0, 0);
 		assertEquals(1013, shadowOf(collect).getNextStartedActivity().getIntExtra("courseId", 0));
