@@ -751,8 +751,9 @@ public class Backend {
 		List<JSONObject> found = new ArrayList<>();
 		if (favorites.containsKey(userId)) {
 			for (int sellId : favorites.get(userId)) {
-				if (course(sellId).getIntValue("type") == type) {
-					found.add(item(course(sellId)));
+				JSONObject course = course(sellId);
+				if (course.getIntValue("type") == type) {
+					found.add(item(course));
 				}
 			}
 		}

@@ -57,7 +57,6 @@ public class CopyOfDownloadedFragment extends Fragment implements
 
 	private CustomAdapter adapter;
 	private Context context;
-	private boolean tab;
 
 	private boolean tabUpdate;
 
@@ -318,8 +317,6 @@ public class CopyOfDownloadedFragment extends Fragment implements
 
 					}
 				}
-
-				tab = true;
 
 				initData();
 				adapter.notifyDataSetChanged();
