@@ -1020,23 +1020,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 			getVolleyDate(userId,pageSize);
 			break;
 		case R.id.soushuo:
-			hideSoftInputMode(getActivity(), soushuoImage);
-			String seachNameString = searchBar.getText().toString();
-			boolean empty = TextUtils.isEmpty(seachNameString);
-			if (!empty) {
-				try {
-					// If encoding fails, nameStr keeps its previous value. Either way this path
-					// only resets paging and shows the dialog, and no request is started here.
-					nameStr = URLEncoder.encode(seachNameString, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-				EntityList.clear();
-				currentPage = 1;
-				Constant.showProgressDialog(progressDialog);
-			}else {
-				showMsg("请输入关键字！！");
-			}
+			searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 			break;
 		case R.id.courseseachtext:
 			searchBar.setText("");

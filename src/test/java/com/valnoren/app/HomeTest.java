@@ -1,6 +1,7 @@
 package com.valnoren.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.talneren.util.HttpManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppRunner {
@@ -55,6 +57,19 @@ public class HomeTest extends AppRunner {
 	public void homeSearchListsTheCoursesWhoseNameHoldsTheKeyword() throws Exception {
 		Activity_One one = home();
 		EditText box = (EditText) one.getView().findViewById(R.id.courseseachtext);
+		View icon = one.getView().findViewById(R.id.soushuo);
+		icon.performClick();
+		assertEquals("请输入关键字！！", toast());
+		box.setText("经济");
+		icon.performClick();
+		Intent search = opened(one);
+		assertEquals(-1, search.getIntExtra("name", 0));
+		assertEquals("经济", search.getStringExtra("nameStringData"));
+		assertEquals("", box.getText().toString());
+		assertEquals(View.GONE, one.getView().findViewById(R.id.search_bar).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		((ListView) one.getView().findViewById(R.id.allCourse_List_one)).performItemClick(null, 0, 0);
+		assertEquals(1005, opened(one).getIntExtra("courseId", 0));
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入关键字！！", toast());
 		box.setText("管理");
