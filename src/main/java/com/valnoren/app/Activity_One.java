@@ -59,8 +59,6 @@ import com.talneren.view.MeViewPager;
 import com.talneren.view.NoScrollGridView;
 import com.talneren.view.NoScrollListView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +101,6 @@ public class Activity_One extends Fragment implements OnClickListener,
 	private Intent intent;
 	private String imagerUrl;
 	private LinearLayout layoutOne;
-	String nameStr;
 	private Activity activity;
 	private List<CourseAllEntivity> EntityList = new ArrayList<CourseAllEntivity>();
 	private NoScrollListView manage_listView, renwen_listView;
