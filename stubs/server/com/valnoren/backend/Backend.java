@@ -56,6 +56,7 @@ public class Backend {
 	private final Map<Integer, Integer> plays = new HashMap<>();
 	private final List<JSONObject> feedbacks = new ArrayList<>();
 	private final List<JSONObject> applies = new ArrayList<>();
+	private final List<String> addresses = new ArrayList<>();
 	private int nextUserId;
 	private int nextOrder = 1;
 
@@ -93,6 +94,7 @@ public class Backend {
 		plays.clear();
 		feedbacks.clear();
 		applies.clear();
+		addresses.clear();
 		nextUserId = 1;
 		for (Object o : data.getJSONArray("users")) {
 			JSONObject user = (JSONObject) o;
@@ -138,6 +140,11 @@ public class Backend {
 		return new ArrayList<>(feedbacks);
 	}
 
+	/** Every address asked for since the reset, with its query, as proxies and logs keep it. */
+	public synchronized List<String> addresses() {
+		return new ArrayList<>(addresses);
+	}
+
 	public synchronized List<JSONObject> applies() {
 		return new ArrayList<>(applies);
 	}
@@ -148,6 +155,9 @@ public class Backend {
 		try {
 			String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
 			Map<String, String> params = params(exchange);
+			synchronized (this) {
+				addresses.add(exchange.getRequestURI().toString());
+			}
 			if (path.startsWith("/front/webapp!") && path.endsWith(".action")) {
 				String action = path.substring("/front/webapp!".length(), path.length() - ".action".length());
 				Object answer;
@@ -410,6 +420,7 @@ public class Backend {
 		user.put("cusId", nextUserId++);
 		user.put("mobile", mobile);
 		user.put("email", email);
+		user.put("cusname", mobile);
 		user.put("password", password);
 		user.put("bought", new JSONArray());
 		users.put(user.getIntValue("cusId"), user);
@@ -728,6 +739,7 @@ public class Backend {
 		}
 		JSONObject comment = new JSONObject();
 		comment.put("assContext", content);
+		comment.put("cusname", users.get(userId).getString("cusname"));
 		comment.put("assTitle", "");
 		comment.put("assTime", now());
 		comment.put("verifyTime", now());

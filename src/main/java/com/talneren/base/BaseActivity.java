@@ -3,6 +3,7 @@ package com.talneren.base;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -105,7 +106,10 @@ public class BaseActivity extends FragmentActivity implements
 	private void initWebView(int userId, String phoneImei) {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		webView.addJavascriptInterface(BaseActivity.this, "login");
+		// Before 4.2 a page could reach any public method of the bridge by reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(BaseActivity.this, "login");
+		}
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,
@@ -128,7 +132,13 @@ public class BaseActivity extends FragmentActivity implements
 		if (userId != 0) {
 			if (userIdWeb.equals(userId + "")) {
 				if (!phoneImeiWeb.equals(phoneImei)) {
-					show();
+					// The bridge calls in on its own thread; the dialog is made on the main one.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							show();
+						}
+					});
 					if (AudioPlayService.audioMediaPlayer != null) {
 						AudioPlayService.getInstence().closeAudio();
 					}

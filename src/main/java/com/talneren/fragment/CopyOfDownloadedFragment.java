@@ -108,6 +108,10 @@ public class CopyOfDownloadedFragment extends Fragment implements
 				.findViewById(R.id.download_listview);
 		mListView.setGroupIndicator(null);
 
+		// A recreated view replaces the receiver of the view before it.
+		if (receiver != null) {
+			activity.unregisterReceiver(receiver);
+		}
 		receiver = new DownloadedReceiver();
 		// Registered on the activity and only removed in onDestroy, so broadcasts can trigger
 		// initData while the view is hidden.
@@ -288,7 +292,7 @@ public class CopyOfDownloadedFragment extends Fragment implements
 			intent.putExtra("childPosition", childPosition);
 			// The nested ArrayLists are Serializable, as long as DownloadInfo is.
 			intent.putExtra("ListURL", (Serializable) childData);
-			intent.putExtra("parentData", (Serializable) parentData);
+			intent.putExtra("parentData", (Serializable) childData.get(groupPosition));
 			intent.putExtra("playType", true);
 			startActivity(intent);
 
@@ -366,6 +370,8 @@ public class CopyOfDownloadedFragment extends Fragment implements
 					.findViewById(R.id.expan_delete);
 			mTextView.setText(childData.get(groupPosition).get(childPosition)
 					.getTitle());
+			expan_delete.setImageResource(booleanList.get(groupPosition).get(childPosition)
+					? R.drawable.shop_pitch_on : R.drawable.shop_check_all);
 			if (flag) {
 				expan_delete.setVisibility(View.VISIBLE);
 			} else {

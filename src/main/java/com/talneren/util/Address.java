@@ -1,5 +1,8 @@
 package com.talneren.util;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class Address {
 	
 	public static String HOST_MSJT="http://www.eduportal.example/";//服务器主地址
@@ -149,10 +152,16 @@ public class Address {
 		return HOST_MSJT+"front/webapp!collectionCourse.action"+"?"+"userId"+"="+userId+"&"+"sellWayId"+"="+sellWayId;
 		
 	}
-	//登录
-	public static String GETLOGIN_URL(String Phone,String password){
-		return HOST_MSJT+"front/webapp!appLogin.action"+"?userName"+"="+Phone+"&"+"userPwd"+"="+password;
+	//登录（账号和密码放在POST表单里，不进地址）
+	public static String GETLOGIN_URL(){
+		return HOST_MSJT+"front/webapp!appLogin.action";
 		
+	}
+	public static Map<String,String> GETLOGIN_PARAMS(String Phone,String password){
+		Map<String,String> params=new HashMap<String,String>();
+		params.put("userName",Phone);
+		params.put("userPwd",password);
+		return params;
 	}
 	//获取收藏地址
 	public static String getMyCollectUrl(int userId,int currentPage){
@@ -228,9 +237,9 @@ public class Address {
 		return HOST_MSJT+"front/webapp!subjectList.action?typeId=2";
 		}
 	
-	public static String UPDATEPASSWORD(int cusId,String old,String newPass){
-		return HOST_MSJT+"/front/webapp!updateCustomer.action?cusId="+cusId+
-		"&oldPwd="+old+"&newPwd="+newPass;
+	//新旧密码放在POST表单里
+	public static String UPDATEPASSWORD(int cusId){
+		return HOST_MSJT+"/front/webapp!updateCustomer.action?cusId="+cusId;
 	}
 	
 	

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.talneren.base.BaseActivity;
 import com.talneren.util.Address;
 import com.talneren.util.Constant;
@@ -81,6 +82,8 @@ public class Activity_ChangePwd extends BaseActivity {
 				ShowUtils.showMsg(this, "密码不能为空！");
 			} else if (TextUtils.isEmpty(confirmPwdString)) {
 				ShowUtils.showMsg(this, "确认密码不能为空！");
+			} else if (!newPwdString.equals(confirmPwdString)) {
+				ShowUtils.showMsg(this, "输入的密码不对应,请重新输入");
 			} else if (6 <= confirmPwdString.length() && confirmPwdString.length() <= 20){
 				boolean flag = HttpManager.isNetworkAvailable(this);
 				if(flag){
@@ -106,7 +109,10 @@ public class Activity_ChangePwd extends BaseActivity {
 
 	public void setNewPwd(int userId, String confirmPwdString, String oldPwdString) {
 		httpClient = new AsyncHttpClient();
-		httpClient.get(Address.UPDATEPASSWORD(userId,oldPwdString,newPwdString), responseHandler);
+		RequestParams params = new RequestParams();
+		params.put("oldPwd", oldPwdString);
+		params.put("newPwd", newPwdString);
+		httpClient.post(Address.UPDATEPASSWORD(userId), params, responseHandler);
 	}
 
 	/**

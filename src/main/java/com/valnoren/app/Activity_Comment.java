@@ -195,6 +195,8 @@ public class Activity_Comment extends BaseActivity {
 		case R.id.comment_submit:
 			// 判断是否有网络
 			available = HttpManager.isNetworkAvailable(this);
+			// Read again, so a login made after this screen opened counts.
+			userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
 			if (!available) {
 				return;
 			} else {
@@ -272,6 +274,8 @@ public class Activity_Comment extends BaseActivity {
 										ShowUtils.showMsg(
 												Activity_Comment.this, "无更多评论");
 										foot.setVisibility(View.GONE);
+										// After a post cleared the list, the list must learn it is empty.
+										comment_listView.setAdapter(new MyAdapter());
 									} else {
 										for (int i = 0; i < pageResult.length(); i++) {
 											commentEntivity = new CommentEntivity();
@@ -290,6 +294,11 @@ public class Activity_Comment extends BaseActivity {
 													.getJSONObject(i)
 													.getString(
 															"assTitle"));
+											commentEntivity
+											.setCusname(pageResult
+													.getJSONObject(i)
+													.getString(
+															"cusname"));
 											commentEntivity
 											.setVerifyTime(pageResult
 													.getJSONObject(i)

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -25,6 +26,7 @@ import com.talneren.util.ShowUtils;
 import com.talneren.util.VolleyUtils;
 
 import java.util.Date;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,7 +186,7 @@ public class Activity_Login extends BaseActivity {
 	}
 
 	private void getVolley(String nameString, String paswString,String time) {
-		StringRequest stringRequest=new StringRequest(Address.GETLOGIN_URL(nameString, paswString)+"&timestamp="+time, new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(Request.Method.POST, Address.GETLOGIN_URL()+"?timestamp="+time, new Response.Listener<String>() {
 			private SharedPreferences preferences;
 			@Override
 			public void onResponse(String response) {
@@ -258,7 +260,12 @@ public class Activity_Login extends BaseActivity {
 				Constant.exitProgressDialog(dialog);
 				ShowUtils.showMsg(Activity_Login.this, "登录失败");
 			}
-		});
+		}) {
+			@Override
+			protected Map<String, String> getParams() {
+				return Address.GETLOGIN_PARAMS(nameString, paswString);
+			}
+		};
 		VolleyUtils.getQueue(getApplicationContext()).add(stringRequest);
 	}
 

@@ -69,9 +69,7 @@ public class Activity_MineMessage extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh( PullToRefreshBase<ScrollView> refreshView) {
 				if (messages != null) {
-					// Cleared before the request, so the old rows disappear only when a successful
-					// response rebuilds the adapter.
-					messages.clear();
+					// The old rows are cleared only when a successful first page comes back.
 					currentPage = 1;
 					Constant.showProgressDialog(mProgressDialog);
 					getMessageByUserId(userId, 1);
@@ -117,6 +115,9 @@ public class Activity_MineMessage extends BaseActivity {
 								JSONObject object = array.getJSONObject(i);
 								Message msg = JSON.parseObject(object.toString(), Message.class);
 								msgs.add(msg);
+							}
+							if (currentPage == 1) {
+								messages.clear();
 							}
 							messages.addAll(msgs);
 							// A new adapter over the whole shared list is attached after every

@@ -87,8 +87,12 @@ public class Activity_MyCourse extends BaseActivity {
 											courserList.add(courseEntity);
 										}
 										Constant.exitProgressDialog(dialog);
-										CourseAdapter adapter = new CourseAdapter(courserList);
-										listView.setAdapter(adapter);	
+										// One adapter over the growing list, so a new page keeps the scroll position.
+										if (listView.getAdapter() == null) {
+											listView.setAdapter(new CourseAdapter(courserList));
+										} else {
+											((CourseAdapter) listView.getAdapter()).notifyDataSetChanged();
+										}
 										
 								}else{
 									Toast.makeText(Activity_MyCourse.this, "无更多数据！", Toast.LENGTH_LONG).show();

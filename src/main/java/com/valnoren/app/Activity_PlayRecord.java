@@ -129,6 +129,7 @@ public class Activity_PlayRecord extends BaseActivity {
 							}
 						}
 					} else {
+						Constant.exitProgressDialog(dialog);
 						ShowUtils.showMsg(Activity_PlayRecord.this, str);
 					}
 				} catch (JSONException e) {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -151,8 +152,11 @@ public class Activity_PreView extends BaseActivity implements
 				+ sellId
 				+ "&userId="
 				+ userid);
-		preview_text.addJavascriptInterface(new HtmlChangeTitle(this),
-				"JavascriptInterface");
+		// Before 4.2 a page could reach any public method of the bridge by reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			preview_text.addJavascriptInterface(new HtmlChangeTitle(this),
+					"JavascriptInterface");
+		}
 		getHttpData(id);
 	}
 

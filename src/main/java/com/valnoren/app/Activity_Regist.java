@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -26,6 +27,8 @@ import com.talneren.util.HttpManager;
 import com.talneren.util.ShowUtils;
 import com.talneren.util.ValidateUtil;
 import com.talneren.util.VolleyUtils;
+
+import java.util.Map;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -159,7 +162,7 @@ public class Activity_Regist extends BaseActivity {
     }
     /**登录请求*/
     private void getVolley(String nameString,String paswString){
-        StringRequest stringRequest = new StringRequest(Address.GETLOGIN_URL(nameString,paswString),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Address.GETLOGIN_URL(),
                 new Response.Listener<String>() {
                     private SharedPreferences preferences;
 
@@ -213,7 +216,12 @@ public class Activity_Regist extends BaseActivity {
                 startActivity(intent);
             }
         }
-        );
+        ) {
+            @Override
+            protected Map<String, String> getParams() {
+                return Address.GETLOGIN_PARAMS(nameString, paswString);
+            }
+        };
         VolleyUtils.getQueue(getApplicationContext()).add(stringRequest);
     }
 }

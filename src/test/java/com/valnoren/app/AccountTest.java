@@ -1,6 +1,7 @@
 package com.valnoren.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class AccountTest extends AppRunner {
 		assertEquals(Activity_Tabs.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		Activity_Login again = start(Activity_Login.class, new Intent());
 		assertEquals("123456", ((EditText) again.findViewById(R.id.etpassword)).getText().toString());
+		assertFalse(backend.addresses().toString().contains("123456"));
 	}
 
 	@Test
@@ -67,6 +69,7 @@ public class AccountTest extends AppRunner {
 		regist.findViewById(R.id.Button_register).performClick();
 		until(() -> userId() != 0);
 		assertEquals(3, userId());
+		assertFalse(backend.addresses().toString().contains("abcdef"));
 		assertEquals("new.user@mail.example.com", context().getSharedPreferences("userName", 0).getString("userName", null));
 	}
 
@@ -76,12 +79,16 @@ public class AccountTest extends AppRunner {
 		Activity_ChangePwd change = start(Activity_ChangePwd.class, new Intent());
 		type(change, R.id.oldpass, "000000");
 		type(change, R.id.newpass, "new-secret");
+		type(change, R.id.querenpass, "new-secreT");
+		change.findViewById(R.id.surebutton).performClick();
+		assertEquals("输入的密码不对应,请重新输入", toast());
 		type(change, R.id.querenpass, "new-secret");
 		change.findViewById(R.id.surebutton).performClick();
 		until(() -> "原密码错误".equals(toast()));
 		type(change, R.id.oldpass, "123456");
 		change.findViewById(R.id.surebutton).performClick();
 		until(change::isFinishing);
+		assertFalse(backend.addresses().toString().contains("new-secret"));
 
 		login(0);
 		tryLogin("13800138000", "123456");
@@ -99,5 +106,8 @@ public class AccountTest extends AppRunner {
 		pull((PullToRefreshBase) messages.findViewById(R.id.message_scrollView), true);
 		until(() -> list.getAdapter().getCount() == 12);
 		assertTrue(texts(list).contains("您购买的课程《团队管理实战》已开通"));
+		pull((PullToRefreshBase) messages.findViewById(R.id.message_scrollView), false);
+		assertEquals(12, list.getAdapter().getCount());
+		until(() -> list.getAdapter().getCount() == 10);
 	}
 }

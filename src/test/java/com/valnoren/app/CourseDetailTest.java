@@ -125,16 +125,14 @@ public class CourseDetailTest extends AppRunner {
 		assertTrue(dialogText().contains("你还没有登陆"));
 
 		login(1);
-		Activity_Comment mine = start(Activity_Comment.class, new Intent().putExtra("courseId", 1001));
-		ListView myList = (ListView) mine.findViewById(R.id.comment_listView);
-		until(() -> myList.getAdapter() != null && myList.getAdapter().getCount() == 11);
-		mine.findViewById(R.id.loadMoreButton).performClick();
-		until(() -> myList.getAdapter().getCount() == 13);
+		Activity_Comment mine = comments;
+		ListView myList = list;
 		mine.findViewById(R.id.linearLayouts).performClick();
 		mine.findViewById(R.id.comment_submit).performClick();
 		assertEquals("请输入内容！", toast());
 		((EditText) mine.findViewById(R.id.comment_edittext)).setText("老师讲得真好 100% good course");
 		mine.findViewById(R.id.comment_submit).performClick();
 		until(() -> myList.getAdapter().getCount() == 11 && texts(myList.getAdapter().getView(0, null, myList)).contains("老师讲得真好 100% good course"));
+		assertTrue(texts(myList.getAdapter().getView(0, null, myList)).contains("演示学员"));
 	}
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,6 +125,8 @@ public class DownloadsTest extends AppRunner {
 		screen.findViewById(R.id.downloadlist_edit).performClick();
 		until(() -> screen.findViewById(R.id.download_lin_delete).isShown());
 		downloaded.onChildClick(groups, adapter.getChildView(1, 0, false, null, groups), 1, 0, 0);
+		ImageView checked = (ImageView) adapter.getChildView(1, 0, false, null, groups).findViewById(R.id.expan_delete);
+		assertEquals(R.drawable.shop_pitch_on, shadowOf(checked.getDrawable()).getCreatedFromResId());
 		downloaded.onChildClick(groups, adapter.getChildView(0, 2, false, null, groups), 0, 2, 2);
 		screen.findViewById(R.id.download_exit_login).performClick();
 		assertNull(DataSet.getDownloadInfo("v10051-第一讲 导论"));

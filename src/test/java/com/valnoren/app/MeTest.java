@@ -70,7 +70,10 @@ public class MeTest extends AppRunner {
 		Matcher call = Pattern.compile("startFunction\\('([^']*)'\\)").matcher(HttpManager.getStringContent(page + imei));
 		assertTrue(call.find());
 
-		screen.startFunction(call.group(1));
+		Thread bridge = new Thread(() -> screen.startFunction(call.group(1)));
+		bridge.start();
+		bridge.join();
+		until(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog offline = ShadowDialog.getLatestDialog();
 		assertEquals("下线通知", ((TextView) offline.findViewById(R.id.dialog_title)).getText().toString());
 		offline.findViewById(R.id.dialog_left_button).performClick();

@@ -1,6 +1,7 @@
 package com.valnoren.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ public class MyListsTest extends AppRunner {
 		Activity_MyCourse mine = start(Activity_MyCourse.class, new Intent());
 		ListView list = (ListView) mine.findViewById(R.id.recordlist);
 		until(() -> rows(list) == 10);
+		Object firstPage = list.getAdapter();
 		scrollToEnd(list);
 		until(() -> rows(list) == 14);
+		assertSame(firstPage, list.getAdapter());
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent course = shadowOf(mine).getNextStartedActivity();
 		assertEquals(Activity_PlayVideo.class.getName(), course.getComponent().getClassName());
