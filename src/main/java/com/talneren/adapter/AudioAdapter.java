@@ -83,12 +83,14 @@ public class AudioAdapter extends BaseAdapter {
 				childSubjects.add(collectEntities.get(i));
 			}
 		}
-		// When a subject has no matches, the recycled row's inner list keeps the adapter from an
-		// earlier subject.
+		// When a subject has no matches, the recycled row's inner list is emptied, so it shows
+		// nothing of an earlier subject.
 		if (childSubjects.size() > 0) {
 			// The field holds only the adapter that was created last.
 			adapter = new AudioCourseListAdapter(context, childSubjects);
 			vhHolder.listView.setAdapter(adapter);
+		} else {
+			vhHolder.listView.setAdapter(null);
 		}
 		vhHolder.more.setOnClickListener(new View.OnClickListener() {
 

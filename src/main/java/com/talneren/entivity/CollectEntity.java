@@ -20,6 +20,7 @@ public class CollectEntity implements Serializable {
      */
     private  String idString;//{"id":[6,7]}
     private int currentPage;//分页当前页码
+    private int totalPage;
     private int pageSize;//分页每页数量
     private int id;
     private int sellId;//销售id
@@ -526,6 +527,14 @@ public class CollectEntity implements Serializable {
 
     public void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
     }
 
     public String getVoName() {

@@ -224,9 +224,14 @@ public class AudioPlayService extends Service {
 	private void whenScreenOn() {
 		try {
 			if (isClose) {
-				//修改通知栏显示题目
-				titleString = getSharedPreferences("titleString", 0).getString("titleString", "");
-				initMyNotification();			
+				// Back on: the next screen-off saves its title again.
+				isClose = false;
+				// After an exit nothing plays, and the cancelled notification stays away.
+				if (audioMediaPlayer.isPlaying()) {
+					//修改通知栏显示题目
+					titleString = getSharedPreferences("titleString", 0).getString("titleString", "");
+					initMyNotification();			
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -340,7 +345,16 @@ public class AudioPlayService extends Service {
 			Log.i("lala", audioUrl.get(audioPosition)+ "*****************");
 			// MediaPlayer.create prepares the source synchronously before returning, so start can
 			// be called right away; the stored file name is appended to a fixed media base path.
+			// The player being replaced lets go of its native resources.
+			if (audioMediaPlayer != null) {
+				audioMediaPlayer.release();
+			}
 			audioMediaPlayer = MediaPlayer.create(this,Uri.parse("http://media.example/upload/vedio/" + audioUrl.get(audioPosition)));
+			// Without network or file there is no player; an idle one plays nothing and keeps the
+			// calls below safe.
+			if (audioMediaPlayer == null) {
+				audioMediaPlayer = new MediaPlayer();
+			}
 			audioMediaPlayer.start();
 			// xiangEntivities is indexed with the same position as audioUrl and audioTitle, so all
 			// three lists must stay parallel and of equal length.
@@ -371,9 +385,9 @@ public class AudioPlayService extends Service {
 		audioMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				// 发生错误时释放一下
+				// 发生错误时重置一下，完成监听还要用它切到下一首
 				try {
-					mp.release();
+					mp.reset();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -458,16 +472,18 @@ public class AudioPlayService extends Service {
 	}
 	//每秒向播放界面发送播放进度
 	public class StartSubThread implements Runnable {  
+		// The player this thread reports on; when another track or close replaces it, the thread ends.
+		private final MediaPlayer player = audioMediaPlayer;
 
 		public void run() {//复写run方法
-			while(true){
+			while(player == audioMediaPlayer){
 				try {
 					//线程的睡眠
 					Thread.sleep(1000);
 					// Sends total length in arg1 and current position in arg2, both in
 					// milliseconds, tagged with what = 1 once per second.
-					int totalTime = audioMediaPlayer.getDuration();
-					int currentTime = audioMediaPlayer.getCurrentPosition();
+					int totalTime = player.getDuration();
+					int currentTime = player.getCurrentPosition();
 					Message msg = new Message();
 					msg.arg1 = totalTime;
 					msg.arg2 = currentTime;
@@ -475,7 +491,7 @@ public class AudioPlayService extends Service {
 					// Relies on the activity's static handler having been created before this
 					// thread starts.
 					Activity_Audio_play.handler.sendMessage(msg);
-				} catch (InterruptedException e) {
+				} catch (InterruptedException | IllegalStateException e) {
 					e.printStackTrace();
 				}
 			}  

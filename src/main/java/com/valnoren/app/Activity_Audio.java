@@ -257,11 +257,13 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 		}
 	}
 	private void scoPic() {
+		// Ends with the fragment, or when a recreated view starts its own.
+		final View shown = view;
 		new Thread(new Runnable() {
 			public void run() {
 				// Posts the current index and waits 5 s, then advances and wraps while is stays
 				// true. With 3 banners it shows 0, 1, 2, 0, ….
-				while (is) {
+				while (is && shown == view) {
 					try {
 						msg = mhandler.obtainMessage();
 						// i is a field shared with the scroll thread. It is read here and advanced
@@ -335,6 +337,12 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 						JSONObject jsonobject = jsonPager.getJSONObject("entity");
 						jsonPagerArray = jsonobject.getJSONArray("imagesList4");
 						idList = new ArrayList<Integer>();
+						// A recreated view loads the banners again; they replace the ones before.
+						addressurl.clear();
+						list.clear();
+						listTwo.clear();
+						listPagerCourseId.clear();
+						imageList.clear();
 						if (jsonPagerArray.length() > 0) {
 							for (int i = 0; i < jsonPagerArray.length(); i++) {
 								String link=jsonPagerArray.getJSONObject(i).getString("linkAddress");
@@ -389,7 +397,7 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 								group.addView(imageV, layoutParams);
 							}
 							// Bitmaps are fetched off the main thread. A download that returns
-							// null is skipped, so imageList can end up shorter than list.
+							// null gets a placeholder page, so imageList stays as long as list.
 							new Thread(new Runnable() {
 								public void run() {
 									for (int j = 0; j < list.size(); j++) {
@@ -399,6 +407,11 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 											image1.setScaleType(ImageView.ScaleType.FIT_XY);
 											image1.setImageBitmap(bitmap_image);
 											imageList.add(image1);
+										} else {
+											// A banner whose image fails keeps its page, so titles and course ids stay in step.
+											ImageView placeholder = new ImageView(activity);
+											placeholder.setImageResource(R.drawable.jtloadimage);
+											imageList.add(placeholder);
 										}
 									}
 									// imageList is created at field initialisation and never
@@ -419,11 +432,11 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 							imageList.add(image1);
 						}
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | ArrayIndexOutOfBoundsException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				break;
-			}
+				}
 			// Message 3 attaches the adapter only once all bitmaps are in, then starts
 			// auto-scrolling.
 			case 3:
@@ -519,6 +532,8 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Ends the banner rotation thread.
+		is = false;
 		if(updaAudioImg!=null){
 			activity.unregisterReceiver(updaAudioImg);
 		}

@@ -758,7 +758,10 @@ public class Activity_Audio_play extends BaseActivity implements
 				// The list highlight moves when the playing course matches this page's sellId,
 				// when backSellId still holds its initial 1, or when an item has been picked on
 				// this page.
-				if (backSellId == sellId || backSellId == 1) {
+				if (adapter == null) {
+					// The course list has not come yet; it highlights this index when it does.
+					selectPosotion = positionAudio;
+				} else if (backSellId == sellId || backSellId == 1) {
 					adapter.changeSelected(positionAudio);
 					adapter.notifyDataSetChanged();
 				} else {

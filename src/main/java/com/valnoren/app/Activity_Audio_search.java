@@ -177,15 +177,18 @@ public class Activity_Audio_search extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 Constant.exitProgressDialog(progressDialog);
+                mScrollView.onRefreshComplete();//停止刷新
                 try {
                     if (!TextUtils.isEmpty(response)) {
                         CollectEntity collectEntity = JSON.parseObject(response, CollectEntity.class);
                         List<CollectEntity> list = collectEntity.getEntity().getCourseList().getPageResult();
-                        // When the requested page is not below the page the server reports,
-                        // pulling up is turned off. For example, asking for page 3 when
-                        // currentPage is 3 leaves only pull-down enabled.
-                        if (page >= collectEntity.getEntity().getCourseList().getCurrentPage()) {
+                        // On the last page pulling up is turned off, and on an earlier one it
+                        // is on again. For example, asking for page 3 of 3 leaves only
+                        // pull-down enabled.
+                        if (page >= collectEntity.getEntity().getCourseList().getTotalPage()) {
                             mScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        } else {
+                            mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                         if (!collectEntity.isJumpType()) {
                             ShowUtils.showMsg(Activity_Audio_search.this, "获取数据失败");
@@ -197,10 +200,11 @@ public class Activity_Audio_search extends BaseActivity {
                                     collectEntities.add(list.get(i));
                                 }
                             } else {
-                                // An empty page wipes the whole list, including rows from earlier
-                                // pages, so an empty page reached by pull-up also clears results
-                                // already shown.
-                                collectEntities.clear();
+                                // An empty first page empties the list; an empty later page keeps
+                                // the rows of the pages before it.
+                                if (page == 1) {
+                                    collectEntities.clear();
+                                }
                                 ShowUtils.showMsg(Activity_Audio_search.this, "暂无相关课程");
                             }
                             // A new adapter is built for every reply, so the list view is always
@@ -232,6 +236,7 @@ public class Activity_Audio_search extends BaseActivity {
             case R.id.seachimage:
                 collapseSoftInputMethod(this, seachtwo);
                 collectEntities.clear();
+                page = 1;
                 getAllCourse(content, page, subjectID);
                 break;
             case R.id.edittextclean:
@@ -242,6 +247,7 @@ public class Activity_Audio_search extends BaseActivity {
                     collapseSoftInputMethod(this, seachtwo);
                     seachtwo.setText("");
                     collectEntities.clear();
+                    page = 1;
                     getAllCourse("", page, subjectID);
                 } else {
 
@@ -260,6 +266,7 @@ public class Activity_Audio_search extends BaseActivity {
                 te_wisdom.setTextColor(getResources().getColor(R.color.TextColorBlack));
 
                 collectEntities.clear();
+                page = 1;
                 getAllCourse(content, page, subjectID);
                 break;
             // Same pattern for each tab: set subjectID, highlight this tab, grey the other two,
@@ -279,6 +286,7 @@ public class Activity_Audio_search extends BaseActivity {
                 te_policy.setTextColor(getResources().getColor(R.color.white));
 
                 collectEntities.clear();
+                page = 1;
                 getAllCourse(content, page, subjectID);
                 break;
             case R.id.cl_wisdom_te:
@@ -293,6 +301,7 @@ public class Activity_Audio_search extends BaseActivity {
                 te_policy.setTextColor(getResources().getColor(R.color.TextColorBlack));
 
                 collectEntities.clear();
+                page = 1;
                 getAllCourse(content, page, subjectID);
                 break;
 

@@ -544,8 +544,8 @@ public class Activity_One extends Fragment implements OnClickListener,
 				break;
 			case 3:
 				// The adapter is attached only after the bitmaps are ready, so the pager never
-				// shows an empty carousel. scoPic is started here, which means every message 3
-				// starts another scroll thread.
+				// shows an empty carousel. scoPic is started here; a thread started for an
+				// earlier view ends on its own.
 				pagre.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				scoPic();
@@ -557,6 +557,12 @@ public class Activity_One extends Fragment implements OnClickListener,
 					JSONObject entityObject = jsonPager.getJSONObject("entity");
 					jsonPagerArray = entityObject.getJSONArray("imagesList");
 					idList = new ArrayList<Integer>();
+					// A recreated view loads the banners again; they replace the ones before.
+					addressurl.clear();
+					list.clear();
+					listTwo.clear();
+					listPagerCourseId.clear();
+					imageList.clear();
 					if (jsonPagerArray.length() > 0) {
 						for (int i = 0; i < jsonPagerArray.length(); i++) {
 							/**
@@ -568,9 +574,8 @@ public class Activity_One extends Fragment implements OnClickListener,
 							// records 0, so idList always stays index-aligned with list and
 							// listTwo.
 							if (address.contains("videoCourse")) {
-								// A link of that kind without "info/" makes split return a single
-								// element, and [1] then throws ArrayIndexOutOfBoundsException.
-								// That exception is not a JSONException, so it is not caught here.
+								// A link of that kind without "info/" or a number throws, and the
+								// banners of this reply are dropped like a JSON error.
 								String splitStringg = address.split("\\.0")[0];
 								Integer courseIds = Integer.valueOf(splitStringg
 										.split("info/")[1]);
@@ -595,8 +600,8 @@ public class Activity_One extends Fragment implements OnClickListener,
 						pagre.setCourseId(idList.get(0));
 						ViewGroup group = (ViewGroup) viewone
 								.findViewById(R.id.diandian);
-						// One indicator dot per banner URL. list is appended to and never cleared,
-						// so a second message 5 would add to both the dots and the banners.
+						// One indicator dot per banner URL. list is cleared above, so a second
+						// message 5 replaces the banners instead of adding to them.
 						tips = new ImageView[list.size()];
 
 						for (int j = 0; j < tips.length; j++) {
@@ -624,8 +629,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 						}
 
 						// Bitmaps are fetched off the main thread because loadImageDisplay can hit
-						// the network. Banners whose download fails are skipped, so imageList can
-						// end up shorter than list, tips and listTwo.
+						// the network. A banner whose download fails gets a placeholder page.
 						new Thread(new Runnable() {
 
 							@Override
@@ -641,6 +645,11 @@ public class Activity_One extends Fragment implements OnClickListener,
 												.setScaleType(ScaleType.FIT_XY);
 										image.setImageBitmap(bitmap_image);
 										imageList.add(image);
+									} else {
+										// A banner whose image fails keeps its page, so titles and course ids stay in step.
+										ImageView placeholder = new ImageView(activity);
+										placeholder.setImageResource(R.drawable.jtloadimage);
+										imageList.add(placeholder);
 									}
 								}
 								// imageList is a field that is never set to null, so this branch
@@ -660,7 +669,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 						}).start();
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | ArrayIndexOutOfBoundsException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 				break;
@@ -776,17 +785,26 @@ public class Activity_One extends Fragment implements OnClickListener,
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		// Ends the banner rotation thread.
+		is = false;
+		super.onDestroy();
+	}
+
 	/**
 	 * <p>功能描述:</p>轮播显示
 	 */
 	public void scoPic(){
+		// Ends with the fragment, or when a recreated view starts its own.
+		final View shown = viewone;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-					// Loops until "is" becomes false. Nothing shown here ever clears it, so the
-					// thread keeps posting to mhandler for as long as the process lives.
-					while (is) {
+					// Loops until "is" becomes false in onDestroy, or a recreated view replaces
+					// the one this thread was started for.
+					while (is && shown == viewone) {
 						try {
 							msg = mhandler.obtainMessage();
 							msg.arg1 = i;

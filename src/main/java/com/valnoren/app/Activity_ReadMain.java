@@ -172,17 +172,26 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
         });
     }
 
+    @Override
+    public void onDestroy() {
+        // Ends the banner rotation thread.
+        is = false;
+        super.onDestroy();
+    }
+
     /**
      * Posts the current banner index every 5 seconds and wraps to 0 after the last URL, e.g. with
-     * 3 banners it cycles 0, 1, 2, 0. The loop only stops when is becomes false, and nothing in
-     * this class sets it false, so the thread outlives the fragment.
+     * 3 banners it cycles 0, 1, 2, 0. The loop stops when onDestroy sets is false, or when a
+     * recreated view replaces the one it was started for.
      */
     private void scoPic() {
+        // Ends with the fragment, or when a recreated view starts its own.
+        final View shown = rootView;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (is) {
+                while (is && shown == rootView) {
                     try {
                         msg = mhandler.obtainMessage();
                         // i and msg are fields shared with the UI thread; the next index is
@@ -236,8 +245,8 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
     @Override
     public void onPageSelected(int index) {
         setImageBackground(index);
-        // listTwo holds titles in the same order as the pages, so index matches; only pages whose
-        // bitmap loaded are in the adapter, so a failed download shifts the pairing.
+        // listTwo holds titles in the same order as the pages, so index matches; a failed download
+        // keeps its page as a placeholder.
         pagertext.setText(listTwo.get(index));
         // addressurl is initialised at declaration and never reassigned, so this check always
         // passes; idList must already be filled by message 5.
@@ -344,6 +353,12 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
                             jsonPagerArray = entityObject
                                     .getJSONArray("imagesList2");
                             idList = new ArrayList<Integer>();
+                            // A recreated view loads the banners again; they replace the ones before.
+                            addressurl.clear();
+                            list.clear();
+                            listTwo.clear();
+                            listPagerCourseId.clear();
+                            imageList.clear();
                             if (jsonPagerArray.length() > 0) {
                                 for (int i = 0; i < jsonPagerArray.length(); i++) {
                                     String string = jsonPagerArray.getJSONObject(i).getString("linkAddress");
@@ -424,6 +439,11 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
                                                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                                 imageView.setImageBitmap(bitmap_image);
                                                 imageList.add(imageView);
+                                            } else {
+                                                // A banner whose image fails keeps its page, so titles and course ids stay in step.
+                                                ImageView placeholder = new ImageView(activity);
+                                                placeholder.setImageResource(R.drawable.jtloadimage);
+                                                imageList.add(placeholder);
                                             }
                                         }
 
@@ -439,7 +459,7 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
 
                             }
                         }
-                    } catch (JSONException e1) {
+                    } catch (JSONException | NumberFormatException e1) {
                         e1.printStackTrace();
                     }
                     break;

@@ -369,6 +369,12 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 								.getJSONObject("entity");
 						jsonPagerArray = jsonObject2.getJSONArray("imagesList3");
 						idList = new ArrayList<Integer>();
+						// A recreated view loads the banners again; they replace the ones before.
+						addressurl.clear();
+						list.clear();
+						listTwo.clear();
+						listPagerCourseId.clear();
+						imageList.clear();
 						if (jsonPagerArray.length() > 0) {
 							for (int i = 0; i < jsonPagerArray.length(); i++) {
 								String linkAddress = jsonPagerArray
@@ -438,8 +444,8 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 								group.addView(imageV, layoutParams);
 
 							}
-							// Banner bitmaps are downloaded one by one on a worker thread. Only
-							// images that load are added to imageList.
+							// Banner bitmaps are downloaded one by one on a worker thread. An
+							// image that fails gets a placeholder page.
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -454,7 +460,11 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 											imageView
 													.setImageBitmap(bitmap_image);
 											imageList.add(imageView);
-
+										} else {
+											// A banner whose image fails keeps its page, so titles and course ids stay in step.
+											ImageView placeholder = new ImageView(activity);
+											placeholder.setImageResource(R.drawable.jtloadimage);
+											imageList.add(placeholder);
 										}
 
 									}
@@ -471,13 +481,13 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 
 						}
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 
 				break;
 
-			default:
+				default:
 				break;
 			}
 
@@ -596,15 +606,24 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 
 	private boolean is = true;
 
+	@Override
+	public void onDestroy() {
+		// Ends the banner rotation thread.
+		is = false;
+		super.onDestroy();
+	}
+
 	// 轮播:
 	private void scoPic() {
+		// Ends with the fragment, or when a recreated view starts its own.
+		final View shown = view_There;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
 				// This loop shows one banner every 5000 ms until "is" is false. The index wraps
 				// after the last image, so with 3 images it goes 0, 1, 2, 0.
-				while (is) {
+				while (is && shown == view_There) {
 					try {
 
 						// The message carries the page index in arg1. mhandler moves the pager and

@@ -150,6 +150,7 @@ public class Activiy_CourseList extends BaseActivity {
 							String data) {
 
 						Constant.exitProgressDialog(progressDialog);
+						mScrollView.onRefreshComplete();
 						try {
 							// An empty body is skipped silently, with no message and no change to
 							// the list.
@@ -183,9 +184,6 @@ public class Activiy_CourseList extends BaseActivity {
 											Activiy_CourseList.this,
 											collectEntities);
 									listView.setAdapter(adapter);
-									// The refresh spinner is only stopped on a successful jump
-									// type, on an exception or on failure. An empty body, or
-									// isJumpType false, leaves it running.
 									mScrollView.onRefreshComplete();
 
 								}
@@ -324,10 +322,11 @@ public class Activiy_CourseList extends BaseActivity {
 		// appends to collectEntities.
 		page = 1;
 		collectEntities.clear();
-		// tab 1, 2 and 3 map to indexes 0, 1 and 2 of the subject list. The list is empty until
-		// getSubjectList_Action succeeds, so pulling before then, or after that request failed,
-		// throws IndexOutOfBoundsException.
-		if (tab == 1) {
+		// tab 1, 2 and 3 map to indexes 0, 1 and 2 of the subject list. Until
+		// getSubjectList_Action succeeds, the tabs' own fixed ids stand in.
+		if (commentEntivities.size() < 3) {
+			subjectIdd = tab == 1 ? 126 : tab == 2 ? 127 : 128;
+		} else if (tab == 1) {
 			subjectIdd = commentEntivities.get(0).getSubjectId();
 		} else if (tab == 2) {
 			subjectIdd = commentEntivities.get(1).getSubjectId();
@@ -346,7 +345,9 @@ public class Activiy_CourseList extends BaseActivity {
 		// page grows before the request and is never rolled back, so a failed load skips that page
 		// on the next pull up. Example: page 3 fails, and the next pull asks for page 4.
 		page = page + 1;
-		if (tab == 1) {
+		if (commentEntivities.size() < 3) {
+			subjectIdd = tab == 1 ? 126 : tab == 2 ? 127 : 128;
+		} else if (tab == 1) {
 			subjectIdd = commentEntivities.get(0).getSubjectId();
 		} else if (tab == 2) {
 			subjectIdd = commentEntivities.get(1).getSubjectId();

@@ -131,6 +131,28 @@ public abstract class AppRunner {
 		return fragment;
 	}
 
+	/** Rebuilds a hosted fragment's view, as a tab that is left and shown again does. */
+	protected static void rebuild(Fragment fragment) {
+		android.support.v4.app.FragmentManager manager = fragment.getFragmentManager();
+		manager.beginTransaction().detach(fragment).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(fragment).commit();
+		manager.executePendingTransactions();
+	}
+
+	/** Ends a hosted fragment, as closing the tabs does. */
+	protected static void close(Fragment fragment) {
+		android.support.v4.app.FragmentManager manager = fragment.getFragmentManager();
+		manager.beginTransaction().remove(fragment).commit();
+		manager.executePendingTransactions();
+	}
+
+	/** The banner rotation threads of that tab fragment's kind, waiting for their next turn. */
+	protected static long rotations(Class<? extends Fragment> type) {
+		return Thread.getAllStackTraces().values().stream().map(java.util.Arrays::toString)
+				.filter(stack -> stack.contains(type.getName() + "$") && stack.contains("sleep")).count();
+	}
+
 	/** Scrolls a list to its last row and lets it come to rest, as a user's fling does. */
 	protected static void scrollToEnd(AbsListView list) throws Exception {
 		list.setSelection(list.getCount() - 1);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -53,6 +54,15 @@ public class ArticlesTest extends AppRunner {
 		Intent open = shadowOf(three.getActivity()).getNextStartedActivity();
 		assertEquals(Activity_Details.class.getName(), open.getComponent().getClassName());
 		assertEquals(3, open.getIntExtra("id", 0));
+
+		ViewPager banner = (ViewPager) three.getView().findViewById(R.id.three_pager);
+		until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
+		long running = rotations(Activity_Three.class);
+		rebuild(three);
+		ViewPager again = (ViewPager) three.getView().findViewById(R.id.three_pager);
+		until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1 && rotations(Activity_Three.class) == running);
+		close(three);
+		until(() -> rotations(Activity_Three.class) == running - 1);
 	}
 
 	@Test

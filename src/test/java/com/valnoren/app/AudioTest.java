@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.talneren.apliction.DemoApplication;
 import com.talneren.service.AudioPlayService;
+import com.valnoren.backend.Backend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,10 +31,18 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest extends AppRunner {
+
+	/** The threads that report the playing position to the player screen. */
+	private static long progressThreads() {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(stack -> Arrays.toString(stack).contains("StartSubThread")).count();
+	}
 
 	@After
 	public void forgetThePlayer() {
@@ -45,7 +55,7 @@ public class AudioTest extends AppRunner {
 	public void audioTabLeadsToListsPlayerAndSearch() throws Exception {
 		Activity_Audio audio = host(new Activity_Audio());
 		ListView sections = (ListView) audio.getView().findViewById(R.id.audio_List);
-		until(() -> rows(sections) == 3);
+		until(() -> rows(sections) == 4);
 		View first = sections.getAdapter().getView(0, null, sections);
 		ListView courses = (ListView) first.findViewById(R.id.audio_SpecialtyList);
 		until(() -> rows(courses) == 2);
@@ -53,6 +63,8 @@ public class AudioTest extends AppRunner {
 		assertEquals(3002, started().getIntExtra("sellId", 0));
 		first.findViewById(R.id.audio_more).performClick();
 		assertEquals(Activiy_CourseList.class.getName(), started().getComponent().getClassName());
+		sections.getAdapter().getView(3, first, sections);
+		assertEquals(0, rows(courses));
 
 		audio.getView().findViewById(R.id.audio_policy).performClick();
 		Intent list = started();
@@ -62,7 +74,7 @@ public class AudioTest extends AppRunner {
 		assertEquals(Activity_Audio_search.class.getName(), started().getComponent().getClassName());
 
 		ViewPager banner = (ViewPager) audio.getView().findViewById(R.id.audio_pager);
-		until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
+		until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
 		tap(banner);
 		assertEquals(3001, started().getIntExtra("sellId", 0));
 
@@ -71,6 +83,12 @@ public class AudioTest extends AppRunner {
 		Intent playing = started();
 		assertEquals(Activity_Audio_play.class.getName(), playing.getComponent().getClassName());
 		assertEquals(3005, playing.getIntExtra("sellId", 0));
+		long running = rotations(Activity_Audio.class);
+		rebuild(audio);
+		ViewPager again = (ViewPager) audio.getView().findViewById(R.id.audio_pager);
+		until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2 && rotations(Activity_Audio.class) == running);
+		close(audio);
+		until(() -> rotations(Activity_Audio.class) == running - 1);
 	}
 
 	@Test
@@ -80,6 +98,15 @@ public class AudioTest extends AppRunner {
 		until(() -> rows(list) == 2);
 		search.findViewById(R.id.cl_policy_te).performClick();
 		until(() -> rows(list) == 10);
+		PullToRefreshBase scroll = (PullToRefreshBase) search.findViewById(R.id.cl_scrollview);
+		assertEquals(PullToRefreshBase.Mode.BOTH, scroll.getMode());
+		pull(scroll, true);
+		until(() -> rows(list) == 11);
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, scroll.getMode());
+		pull(scroll, false);
+		until(() -> rows(list) == 10 && scroll.getMode() == PullToRefreshBase.Mode.BOTH);
+		pull(scroll, true);
+		until(() -> rows(list) == 11);
 		((EditText) search.findViewById(R.id.seachtwo)).setText("政策");
 		search.findViewById(R.id.seachimage).performClick();
 		until(() -> rows(list) == 3);
@@ -102,14 +129,21 @@ public class AudioTest extends AppRunner {
 		assertEquals("国学智慧", ((TextView) screen.findViewById(R.id.cl_title)).getText().toString());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.audio_cl_list).performClick();
 		assertEquals(3005, started().getIntExtra("sellId", 0));
+
+		backend.stop();
+		Activiy_CourseList offline = start(Activiy_CourseList.class,
+				new Intent().putExtra("subjectId", 127).putExtra("typeId", 4).putExtra("name", "经济政策"));
+		pull((PullToRefreshBase) offline.findViewById(R.id.cl_scrollview), false);
+		backend = Backend.start();
 	}
 
 	@Test
 	public void playerGatesThenPlaysPausesMovesSeeksAndAnswersTheNotification() throws Exception {
-		for (int point = 30011; point <= 30013; point++) {
+		for (int point = 30011; point <= 30012; point++) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/upload/vedio/a" + point + ".wav"),
 					new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}
+		ShadowMediaPlayer.addException(DataSource.toDataSource("http://media.example/upload/vedio/a30013.wav"), new IOException("gone"));
 		login(1);
 		Activity_Audio_play closed = start(Activity_Audio_play.class, new Intent().putExtra("sellId", 3001));
 		ListView closedList = (ListView) closed.findViewById(R.id.pl_audio_List);
@@ -147,11 +181,24 @@ public class AudioTest extends AppRunner {
 
 		context().sendBroadcast(new Intent("next"));
 		until(() -> backend.playCount(30012) == 2);
+		until(() -> progressThreads() == 1);
 		NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+		context().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		context().sendBroadcast(new Intent("exit"));
 		until(() -> !AudioPlayService.audioMediaPlayer.isPlaying());
+		context().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+		context().sendBroadcast(new Intent("next"));
+		until(() -> "第3集".equals(title.getText().toString()));
+		backend.stop();
+		Activity_Audio_play again = start(Activity_Audio_play.class, new Intent().putExtra("sellId", 3001));
+		context().sendBroadcast(new Intent("Position").putExtra("presentPosition", 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("第2集", ((TextView) again.findViewById(R.id.play_audio_namee)).getText().toString());
+		backend = Backend.start();
 		service.destroy();
 	}
 }

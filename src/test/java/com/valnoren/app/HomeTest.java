@@ -119,5 +119,11 @@ public class HomeTest extends AppRunner {
 		assertEquals(Activity_PlayVideo.class.getName(), course.getComponent().getClassName());
 		assertEquals(1005, course.getIntExtra("courseId", 0));
 		assertEquals("宏观经济形势解读", ((TextView) one.getView().findViewById(R.id.pagertext)).getText().toString());
+		long running = rotations(Activity_One.class);
+		rebuild(one);
+		ViewPager again = (ViewPager) one.getView().findViewById(R.id.page);
+		until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2 && rotations(Activity_One.class) == running);
+		close(one);
+		until(() -> rotations(Activity_One.class) == running - 1);
 	}
 }

@@ -46,6 +46,12 @@ public class ReadingTest extends AppRunner {
 		Intent book = started();
 		assertEquals(Activity_BookDetails.class.getName(), book.getComponent().getClassName());
 		assertEquals(2001, book.getIntExtra("sellId", 0));
+		long running = rotations(Activity_ReadMain.class);
+		rebuild(read);
+		ViewPager again = (ViewPager) read.getView().findViewById(R.id.readMain_pager);
+		until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1 && rotations(Activity_ReadMain.class) == running);
+		close(read);
+		until(() -> rotations(Activity_ReadMain.class) == running - 1);
 	}
 
 	@Test
