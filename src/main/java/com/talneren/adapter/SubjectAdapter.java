@@ -101,11 +101,12 @@ public class SubjectAdapter extends BaseAdapter {
             }
         }
 
-        // With no matches the adapter is not replaced, so a recycled row keeps its old nested list
-        // while clicks use the new empty list.
+        // With no matches a recycled row's nested list is emptied, like the list its clicks use.
         if (subjects.size() > 0) {
             ChildSubjectAdapter mAdapter = new ChildSubjectAdapter(subjects,position);
             mHolder.mList.setAdapter(mAdapter);
+        } else {
+            mHolder.mList.setAdapter(null);
         }
         // The click listener holds the same list the nested adapter shows, so a clicked index maps
         // to the right sellId.

@@ -229,6 +229,12 @@ public class Activity_BookDetails extends ActivityGroup implements RadioGroup.On
                 Constant.exitProgressDialog(mdialog);
             }
 
+            // A network error or a JSON error body comes here, not to the text overload.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
+
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Constant.exitProgressDialog(mdialog);

@@ -63,6 +63,7 @@ public class Activity_Catalogue extends BaseActivity {
 	private RequestQueue mQueue;
 	private int mSubjectId=0;
 	private int currentPage=1;
+	private String orderId;//null为全部，"0"最新，"a"免费
 	private List<List<ParseSellWay>> ParseSubList=new ArrayList<List<ParseSellWay>>();//课程集合
 	private List<ParseSubject> mSubjects=new ArrayList<ParseSubject>();
 	private List<ParseSellWay> courseLists=new ArrayList<ParseSellWay>();
@@ -94,6 +95,7 @@ public class Activity_Catalogue extends BaseActivity {
 				// list before the new request, so items from the previous subject are not mixed
 				// in.
 				currentPage=1;
+				orderId=null;
 				adapter2.setClick(position);
 				adapter2.notifyDataSetChanged();
 				mSubjectId=childSubject.get(position).getSubjectId();
@@ -133,6 +135,7 @@ public class Activity_Catalogue extends BaseActivity {
 				fixSeccond_subjectBySubjectId(mSubjectId);
 				//获取书集
 				currentPage=1;
+				orderId=null;
 				if (courseLists!=null) {
 				    courseLists.clear();	
 					if (listAdapter!=null) {
@@ -170,6 +173,8 @@ public class Activity_Catalogue extends BaseActivity {
 		mTitle.setText(DEFAULT_TITLE);
 		mGridView=(NoScrollGridView)findViewById(R.id.catalogue_gridView);
 		mListView=(NoScrollListView)findViewById(R.id.catalogue_listView);
+		// Made before any page comes, so the buttons, the pulls and an empty first page find it.
+		listAdapter=new BookListAdapter(this, courseLists);
 		mListView.setOnItemClickListener(this);
 		Constant.showProgressDialog(mProgress);
 		getData();
@@ -187,6 +192,11 @@ public class Activity_Catalogue extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 				Constant.exitProgressDialog(mProgress);
 				ShowUtils.showMsg(Activity_Catalogue.this, "获取数据失败");
+			}
+			// A network error or a JSON error body comes here, not to the text overload.
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 			
 			@Override
@@ -209,9 +219,8 @@ public class Activity_Catalogue extends BaseActivity {
 					// Default_position comes from the "position" extra and must be a valid index
 					// into the subject list, otherwise get throws.
 					mSubjectId=mSubjects.get(Default_position).getSubjectId();
-					// The course request goes out before the adapters are built. listAdapter is
-					// still null here if no page has arrived yet, so setAdapter below may bind
-					// nothing; the course response sets the adapter itself.
+					// The course request goes out before the adapters are built; listAdapter
+					// already exists, so setAdapter below binds it.
 					getAllCourseList(currentPage);
 					String titleString=mSubjects.get(Default_position).getSubjectName();
 					mTitle.setText(titleString);
@@ -246,6 +255,7 @@ public class Activity_Catalogue extends BaseActivity {
 			// Selecting "all" resets the page before the request is sent. Clearing happens after
 			// sending, which works only because the response arrives asynchronously.
 			currentPage=1;
+			orderId=null;
 			getAllCourseList(currentPage);
 			if (courseLists!=null) {
 				courseLists.clear();
@@ -265,7 +275,8 @@ public class Activity_Catalogue extends BaseActivity {
 				listAdapter.notifyDataSetChanged();
 			}
 			currentPage=1;
-			getCourseListByOrderId(currentPage,"0");
+			orderId="0";
+			getCourseListByOrderId(currentPage,orderId);
 			mNewCourse.setBackgroundResource(R.drawable.buttonchoose);
 			mNewCourse.setTextColor(getResources().getColor(R.color.bgWhite));
 			mAllCourse.setBackgroundResource(R.drawable.buttonfalse);
@@ -282,7 +293,8 @@ public class Activity_Catalogue extends BaseActivity {
 			currentPage=1;
 			// The order id "a" selects the free-course URL builder, and any other id uses the hot
 			// URL builder.
-			getCourseListByOrderId(currentPage,"a");
+			orderId="a";
+			getCourseListByOrderId(currentPage,orderId);
 			mFreelyCourse.setBackgroundResource(R.drawable.buttonchoose);
 			mFreelyCourse.setTextColor(getResources().getColor(R.color.bgWhite));
 			mAllCourse.setBackgroundResource(R.drawable.buttonfalse);
@@ -317,8 +329,8 @@ public class Activity_Catalogue extends BaseActivity {
 					moreView.setVisibility(View.VISIBLE);
 				}
 				else {
-					// While no adapter exists yet, an empty first page returns here and leaves the
-					// progress dialog open.
+					// listAdapter is made in initalView, so an empty first page also closes the
+					// progress dialog below.
 					if (listAdapter==null) {
 						return;
 					}
@@ -353,6 +365,7 @@ public class Activity_Catalogue extends BaseActivity {
     	StringRequest mRequest=new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				mScrollView.onRefreshComplete();
 				List<ParseSellWay> parseJsonObject = ParseJsonObject(response);
 				if (parseJsonObject!=null&&parseJsonObject.size()>0) {
 					// The adapter is pointed at the list ParseJsonObject returned, which is
@@ -530,6 +543,10 @@ public class Activity_Catalogue extends BaseActivity {
 			// second-level row is hidden when the list is empty.
 			ParseReadMain parseObject = JSON.parseObject(response.toString(), ParseReadMain.class);
 			childSubject=parseObject.getEntity();
+			// A refusal or a reply without children leaves an empty child row.
+			if (childSubject==null) {
+				childSubject=new ArrayList<ParseSubject>();
+			}
 			if (childSubject.size()<1) {
 				seccond_layoutLayout.setVisibility(View.GONE);
 			}
@@ -553,7 +570,9 @@ public class Activity_Catalogue extends BaseActivity {
 			courseLists.clear();
 			listAdapter.notifyDataSetChanged();
 		}
-		getAllCourseList(1);
+		// Back to page 1 of the list that is chosen, so pulling up goes on from there.
+		currentPage=1;
+		loadPage();
 	}
 
 	@Override
@@ -562,7 +581,16 @@ public class Activity_Catalogue extends BaseActivity {
 		// The page is advanced before the request. Results are appended to courseLists, and a
 		// failed page is not rolled back.
 		currentPage++;
-		getAllCourseList(currentPage);
+		loadPage();
+	}
+
+	/** The page currentPage of all books, or of the newest or free ones when one of those is chosen. */
+	private void loadPage() {
+		if (orderId==null) {
+			getAllCourseList(currentPage);
+		} else {
+			getCourseListByOrderId(currentPage,orderId);
+		}
 	}
 	
 }

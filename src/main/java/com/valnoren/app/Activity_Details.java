@@ -74,6 +74,9 @@ public class Activity_Details extends BaseActivity implements View.OnLongClickLi
 			articleId = getIntent().getIntExtra("id", 0);
 			initView();
 			getVolley(articleId);
+		} else {
+			Constant.exitProgressDialog(progressDialog);
+			ShowUtils.showMsg(this, "网络不可用,请检查网络设置!");
 		}
 	}
 	
@@ -97,7 +100,7 @@ public class Activity_Details extends BaseActivity implements View.OnLongClickLi
 						String teacher_pic = jsonObject.getString("");
 						endtime = jsonObject.getString("endDate");
 						//得到报名的截至时间
-						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 						Date parse = format.parse(endtime);
 						//得到当前时间
 						Date date = new Date();
@@ -253,6 +256,12 @@ public class Activity_Details extends BaseActivity implements View.OnLongClickLi
 				if (mDialog!=null) {
 					mDialog.cancel();
 				}
+			}
+
+			// A network error or a JSON error body comes here, not to the text overload.
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

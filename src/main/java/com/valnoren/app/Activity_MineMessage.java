@@ -145,6 +145,12 @@ public class Activity_MineMessage extends BaseActivity {
 				Constant.exitProgressDialog(mProgressDialog);
 				mScrollView.onRefreshComplete();
 			}
+
+			// A network error or a JSON error body comes here, not to the text overload.
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 	}
 	class MessageAdapter extends BaseAdapter{

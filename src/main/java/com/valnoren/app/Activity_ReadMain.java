@@ -105,11 +105,15 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
         flag_layout = (LinearLayout) getView().findViewById(R.id.flag_layout);
         subjectLayout = (LinearLayout) getView().findViewById(R.id.horizontal_subjectLayout);
         four_layout = (LinearLayout) getView().findViewById(R.id.four_layout);
-        LinearLayout.LayoutParams params2 = (android.widget.LinearLayout.LayoutParams) subjectLayout.getLayoutParams();
-        // The view has not been laid out yet at this point, so getWidth() normally returns 0 and
-        // the subject strip height becomes 0 until a later layout pass.
-        params2.height = (int) (flag_layout.getWidth() * 0.4);
-        subjectLayout.setLayoutParams(params2);
+        final LinearLayout.LayoutParams params2 = (android.widget.LinearLayout.LayoutParams) subjectLayout.getLayoutParams();
+        // The view has not been laid out yet at this point, so the height is set once the first
+        // layout pass has given flag_layout its width.
+        flag_layout.post(new Runnable() {
+            public void run() {
+                params2.height = (int) (flag_layout.getWidth() * 0.4);
+                subjectLayout.setLayoutParams(params2);
+            }
+        });
 
 
         mScrollView = (ScrollView) getView().findViewById(R.id.readmain_scrollview);
@@ -545,6 +549,12 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 ShowUtils.showMsg(getActivity(), "获取数据失败");
+            }
+
+            // A network error or a JSON error body comes here, not to the text overload.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override

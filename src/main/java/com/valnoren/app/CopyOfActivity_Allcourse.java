@@ -132,7 +132,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 	/**
 	 * Loads one page of the all-courses list (mark 1). The page number is captured as a final
 	 * copy, so a later change to the field does not affect a request already started. The response
-	 * is stored in dataString, and the UI work is posted to the handler.
+	 * goes to the handler with its message, and the UI work is done there.
 	 */
 	private void newThread(final int page) {
 		// mark records which query produced the current list: 1 all courses, 2 one subject, 3 name
@@ -143,12 +143,12 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 			public void run() {
 				Looper.prepare();
 				allcoursUrl = Address.getAll_CourseString(page) + "&type=2";
-				dataString = HttpManager.getStringContent(allcoursUrl);
+				String body = HttpManager.getStringContent(allcoursUrl);
 				Log.i("lrannn", "名家所有分类课程" + allcoursUrl);
 				// A null body is reported as message 2, which shows the failure toast. Anything
-				// else goes to message 1, which parses it on the main thread.
-				if (dataString != null) {
-					handler.obtainMessage(1).sendToTarget();
+				// else goes to message 1 with the body, which parses it on the main thread.
+				if (body != null) {
+					handler.obtainMessage(1, body).sendToTarget();
 				} else {
 					handler.obtainMessage(2).sendToTarget();
 				}
@@ -169,9 +169,13 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				getSubjistList();
 				break;
 			case 1:
+				// Each loader hands on its own reply, so a later one cannot replace it first.
+				dataString = (String) msg.obj;
 				AllCourese();
 				break;
 			case 2:
+				Constant.exitProgressDialog(progressDialog);
+				mScrollView.onRefreshComplete();
 				showMsg("获取数据失败！");
 				break;
 			}
@@ -569,8 +573,11 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.viewColor3));
 				courseLists.clear();
-				adpatesr.setSeclection(-1);
-				adpatesr.notifyDataSetChanged();
+				// The subject grid is there only once its list has loaded.
+				if (adpatesr != null) {
+					adpatesr.setSeclection(-1);
+					adpatesr.notifyDataSetChanged();
+				}
 				Constant.showProgressDialog(progressDialog);
 				newThread_where(page, orderString);
 			} catch (Exception e) {
@@ -591,8 +598,11 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.viewColor3));
 				courseLists.clear();
-				adpatesr.setSeclection(-1);
-				adpatesr.notifyDataSetChanged();
+				// The subject grid is there only once its list has loaded.
+				if (adpatesr != null) {
+					adpatesr.setSeclection(-1);
+					adpatesr.notifyDataSetChanged();
+				}
 				Constant.showProgressDialog(progressDialog);
 				newThread_where(page, orderString);
 			} catch (Exception e) {
@@ -613,8 +623,11 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.viewColor3));
 				courseLists.clear();
-				adpatesr.setSeclection(-1);
-				adpatesr.notifyDataSetChanged();
+				// The subject grid is there only once its list has loaded.
+				if (adpatesr != null) {
+					adpatesr.setSeclection(-1);
+					adpatesr.notifyDataSetChanged();
+				}
 				Constant.showProgressDialog(progressDialog);
 				newThread(page);
 			} catch (Exception e) {
@@ -636,8 +649,11 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.bgWhite));
 				courseLists.clear();
-				adpatesr.setSeclection(-1);
-				adpatesr.notifyDataSetChanged();
+				// The subject grid is there only once its list has loaded.
+				if (adpatesr != null) {
+					adpatesr.setSeclection(-1);
+					adpatesr.notifyDataSetChanged();
+				}
 				Constant.showProgressDialog(progressDialog);
 				newThread_where(page, orderString);
 			} catch (Exception e) {
@@ -657,11 +673,10 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				}else {
 					url = Address.getHot_UrlString(currentPage, order) + "&type=2";
 				}
-				// The result is written to the shared dataString field, which message 1 then
-				// parses. Overlapping requests share this field.
-				dataString = HttpManager.getStringContent(url);
-				if (dataString != null) {
-					handler.obtainMessage(1).sendToTarget();
+				// The result goes with message 1, which parses it.
+				String body = HttpManager.getStringContent(url);
+				if (body != null) {
+					handler.obtainMessage(1, body).sendToTarget();
 				} else {
 					handler.obtainMessage(2).sendToTarget();
 				}
@@ -697,11 +712,11 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 			public void run() {
 				Looper.prepare();
 				String url = Address.getCourseIdUrl(currentPage, subjectId)+"&type=2";
-				dataString = HttpManager.getStringContent(url);
+				String body = HttpManager.getStringContent(url);
 
-				if (dataString != null) {
+				if (body != null) {
 					// 加载数据
-					handler.obtainMessage(1).sendToTarget();
+					handler.obtainMessage(1, body).sendToTarget();
 				} else {
 					handler.obtainMessage(2).sendToTarget();
 				}
@@ -772,8 +787,11 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonfalse);
 						mianfei.setTextColor(getResources().getColor(R.color.viewColor3));
 						courseLists.clear();
-						adpatesr.setSeclection(-1);
-						adpatesr.notifyDataSetChanged();
+						// The subject grid is there only once its list has loaded.
+						if (adpatesr != null) {
+							adpatesr.setSeclection(-1);
+							adpatesr.notifyDataSetChanged();
+						}
 						Constant.showProgressDialog(progressDialog);
 						newThread_where(page, orderString);
 					} else if (data == 2) {
@@ -787,8 +805,11 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonfalse);
 						mianfei.setTextColor(getResources().getColor(R.color.viewColor3));
 						courseLists.clear();
-						adpatesr.setSeclection(-1);
-						adpatesr.notifyDataSetChanged();
+						// The subject grid is there only once its list has loaded.
+						if (adpatesr != null) {
+							adpatesr.setSeclection(-1);
+							adpatesr.notifyDataSetChanged();
+						}
 						Constant.showProgressDialog(progressDialog);
 						newThread_where(page, orderString);
 					} else if (data == 0) {
@@ -802,8 +823,11 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonchoose);
 						mianfei.setTextColor(getResources().getColor(R.color.bgWhite));
 						courseLists.clear();
-						adpatesr.setSeclection(-1);
-						adpatesr.notifyDataSetChanged();
+						// The subject grid is there only once its list has loaded.
+						if (adpatesr != null) {
+							adpatesr.setSeclection(-1);
+							adpatesr.notifyDataSetChanged();
+						}
 						Constant.showProgressDialog(progressDialog);
 						newThread_where(page, orderString);
 					}else if (data==-1) {
@@ -835,8 +859,11 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonfalse);
 						mianfei.setTextColor(getResources().getColor(R.color.viewColor3));
 						courseLists.clear();
-						adpatesr.setSeclection(-1);
-						adpatesr.notifyDataSetChanged();
+						// The subject grid is there only once its list has loaded.
+						if (adpatesr != null) {
+							adpatesr.setSeclection(-1);
+							adpatesr.notifyDataSetChanged();
+						}
 						Constant.showProgressDialog(progressDialog);
 						newThread(page);
 					

@@ -1,11 +1,14 @@
 package com.valnoren.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,5 +90,10 @@ public class ArticlesTest extends AppRunner {
 		assertEquals("5", apply.getString("articleId"));
 		assertEquals("王芳", apply.getString("applyName"));
 		assertEquals("13912345678", apply.getString("applyMobile"));
+
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		start(Activity_Details.class, new Intent().putExtra("id", 5));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络不可用,请检查网络设置!", toast());
 	}
 }

@@ -13,10 +13,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.valnoren.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest extends AppRunner {
@@ -24,14 +26,17 @@ public class ReadingTest extends AppRunner {
 	@Test
 	public void readingTabLeadsToCataloguesBooksAndSearch() throws Exception {
 		Activity_ReadMain read = host(new Activity_ReadMain());
+		until(() -> read.getView().findViewById(R.id.horizontal_subjectLayout).getLayoutParams().height > 0);
 		ListView sections = (ListView) read.getView().findViewById(R.id.subject_List);
-		until(() -> rows(sections) == 4);
+		until(() -> rows(sections) == 5);
 		View first = sections.getAdapter().getView(0, null, sections);
 		ListView firstBooks = (ListView) first.findViewById(R.id.subject_list);
 		assertTrue(texts(first).contains("经营管理"));
 		assertTrue(texts(firstBooks.getAdapter().getView(1, null, firstBooks)).contains("营销的本质"));
 		firstBooks.performItemClick(null, 1, 1);
 		assertEquals(2002, started().getIntExtra("sellId", 0));
+		sections.getAdapter().getView(4, first, sections);
+		assertEquals(0, rows(firstBooks));
 
 		read.getView().findViewById(R.id.two_layout).performClick();
 		Intent catalogue = started();
@@ -60,12 +65,19 @@ public class ReadingTest extends AppRunner {
 				new Intent().putExtra("classify", "经济政策").putExtra("position", 1));
 		ListView books = (ListView) catalogue.findViewById(R.id.catalogue_listView);
 		until(() -> rows(books) == 10);
-		pull((PullToRefreshBase) catalogue.findViewById(R.id.catalogue_scrollview), true);
+		PullToRefreshBase scroll = (PullToRefreshBase) catalogue.findViewById(R.id.catalogue_scrollview);
+		pull(scroll, true);
+		until(() -> rows(books) == 11);
+		pull(scroll, false);
+		until(() -> rows(books) == 10);
+		pull(scroll, true);
 		until(() -> rows(books) == 11);
 		catalogue.findViewById(R.id.catalogue_freely).performClick();
 		until(() -> rows(books) == 4);
 		catalogue.findViewById(R.id.catalogue_new).performClick();
 		until(() -> rows(books) == 10 && texts(books).startsWith("政策与市场"));
+		pull(scroll, true);
+		until(() -> rows(books) == 11 && texts(books).contains("货币与银行"));
 
 		GridView subjects = (GridView) catalogue.findViewById(R.id.catalogue_gridView);
 		subjects.performItemClick(null, 0, 0);
@@ -75,10 +87,28 @@ public class ReadingTest extends AppRunner {
 		until(() -> rows(books) == 1 && texts(books).contains("营销的本质"));
 		books.performItemClick(null, 0, 0);
 		assertEquals(2002, started().getIntExtra("sellId", 0));
+
+		Activity_Catalogue empty = start(Activity_Catalogue.class,
+				new Intent().putExtra("classify", "职场技能").putExtra("position", 4));
+		until(() -> "没有数据".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+		backend.stop();
+		Activity_Catalogue offline = start(Activity_Catalogue.class,
+				new Intent().putExtra("classify", "经济政策").putExtra("position", 1));
+		offline.findViewById(R.id.catalogue_all).performClick();
+		offline.findViewById(R.id.catalogue_new).performClick();
+		offline.findViewById(R.id.catalogue_freely).performClick();
+		backend = Backend.start();
 	}
 
 	@Test
 	public void bookListSearchesSortsAndShowsTheFreeOnes() throws Exception {
+		backend.stop();
+		CopyOfActivity_Allcourse offline = start(CopyOfActivity_Allcourse.class, new Intent());
+		until(() -> "获取数据失败！".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+		backend = Backend.start();
+		offline.findViewById(R.id.mianfei).performClick();
+		until(() -> rows((ListView) offline.findViewById(R.id.allCourse_List)) == 6);
+
 		CopyOfActivity_Allcourse list = start(CopyOfActivity_Allcourse.class, new Intent());
 		ListView books = (ListView) list.findViewById(R.id.allCourse_List);
 		until(() -> rows(books) == 10);
@@ -128,6 +158,11 @@ public class ReadingTest extends AppRunner {
 
 		book.findViewById(R.id.bookdetails_comment).performClick();
 		assertEquals(2001, tabIntent(tabs, "Course_comment").getIntExtra("courseId", 0));
+
+		backend.stop();
+		start(Activity_BookDetails.class, new Intent().putExtra("sellId", 2001));
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		backend = Backend.start();
 	}
 
 	@Test
