@@ -107,6 +107,8 @@ public class CoursAdapter extends BaseAdapter {
 			holder.image_item.setImageUrl(
 					Address.MSJT_IMAGE_URL + path, imageLoader);
 		} else {
+			// Drops a recycled row's address, so its image is not loaded again.
+			holder.image_item.setImageUrl(null, imageLoader);
 			holder.image_item.setImageResource(R.drawable.ic_launcher);
 		}
 		return convertView;

@@ -71,8 +71,10 @@ public class Manger_Adapter extends BaseAdapter {
 			AsyncImageLoaders loader=new AsyncImageLoaders(context,null);
 			loader.execute(viewHolder.imageView);
 		}else {
-			// A null logo falls back to the placeholder background; a recycled cell may still show
-			// the previous image.
+			// A null logo falls back to the placeholder background; a recycled cell's image and
+			// address are dropped.
+			viewHolder.imageView.setImageDrawable(null);
+			viewHolder.imageView.setTag(null);
 			viewHolder.imageView.setBackgroundResource(R.drawable.jtloadimage);
 		}
 		// The name is set on every bind so recycled cells show the right text.

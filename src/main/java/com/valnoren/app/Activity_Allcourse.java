@@ -137,6 +137,7 @@ public class Activity_Allcourse extends BaseActivity {
 				AllCourese();
 				break;
 			case  2: 
+				Constant.exitProgressDialog(progressDialog);
 				mScrollView.onRefreshComplete();
 				showMsg("获取数据失败！");
 				break;
@@ -592,6 +593,8 @@ public class Activity_Allcourse extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Constant.exitProgressDialog(progressDialog);
+						mScrollView.onRefreshComplete();
+						showMsg("获取数据失败！");
 					}
 				}){
 			@Override

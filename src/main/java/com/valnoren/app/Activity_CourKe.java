@@ -90,8 +90,8 @@ public class Activity_CourKe extends BaseActivity {
 			Log.i("infp", url + "::相关");
 			dataString = HttpManager.getStringContent(url);
 			if (dataString != null) {
-				// The progress dialog is dismissed only on success. When the fetch returns null,
-				// it stays up behind the failure message.
+				// The progress dialog is dismissed here on success, and by message 1 when the
+				// fetch returns null.
 				Constant.exitProgressDialog(dialog);
 				handler.obtainMessage(0).sendToTarget();
 			} else {
@@ -110,6 +110,7 @@ public class Activity_CourKe extends BaseActivity {
 				getString();
 				break;
 			case 1:
+				Constant.exitProgressDialog(dialog);
 				ShowUtils.showMsg(Activity_CourKe.this, "获取数据失败...");
 				break;
 

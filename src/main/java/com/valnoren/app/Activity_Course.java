@@ -171,6 +171,7 @@ public class Activity_Course extends BaseActivity {
 
 			// 课程名
 			name = jsonObjectCourse.getSellName();
+			courseTitle.setText(name);
 			// 课程内容
 			context = jsonObjectCourse.getDetail();
 			// 课程价格

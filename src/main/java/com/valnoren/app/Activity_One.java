@@ -534,6 +534,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 
 				break;
 			case 2:
+				Constant.exitProgressDialog(progressDialog);
 				ShowUtils.showMsg(getActivity(), "无相关数据...");
 				break;
 			case 0:
@@ -965,8 +966,8 @@ public class Activity_One extends Fragment implements OnClickListener,
 		if (!flags) {
 			activity_one.setVisibility(View.GONE);
 		}else {
-			// The progress dialog is closed by getJSON or getSubjistList, whichever runs first.
-			// Neither runs if both requests fail.
+			// The progress dialog is closed by getJSON or getSubjistList, whichever runs first,
+			// or by a failed request's message 2.
 			Constant.showProgressDialog(progressDialog);
 			// All requests start in parallel, and their handler messages can arrive in any order.
 			// Each one fills its own list and view.

@@ -239,8 +239,8 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 					mScrollView.onRefreshComplete();
 					jsonObject = new JSONObject(arg2);
 					if (jsonObject != null) {
-						// Only a true jumpType closes the dialog and reads entity. A false value
-						// leaves the list unchanged.
+						// A true jumpType closes the dialog and reads entity. A false value
+						// closes it too and leaves the list unchanged.
 						boolean jumpType = jsonObject.getBoolean("jumpType");
 						if (jumpType) {
 							Constant.exitProgressDialog(progressDialog);
@@ -292,6 +292,9 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 								adapter.notifyDataSetChanged();
 							}
 
+						} else {
+							Constant.exitProgressDialog(progressDialog);
+							ShowUtils.showMsg(getActivity(), "没有更多数据!");
 						}
 					} else {
 						mScrollView.onRefreshComplete();
@@ -720,6 +723,9 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 				// fresh adapter for the new filter. Without this, the new results would be
 				// appended to the old ones.
 				EntityList.clear();
+				if (Activity_Three.this.adapter != null) {
+					Activity_Three.this.adapter.notifyDataSetChanged();
+				}
 				Constant.showProgressDialog(progressDialog);
 				getDataByAsyncHttpClient(count, articleMark, currentYear,
 						currentMonth);

@@ -742,9 +742,11 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// On error, only the progress dialog is closed. The list keeps its
-						// previous contents.
+						// On error the progress dialog and the refresh are closed. The list keeps
+						// its previous contents.
 						Constant.exitProgressDialog(progressDialog);
+						mScrollView.onRefreshComplete();
+						showMsg("获取数据失败！");
 					}
 				}) {
 			@Override

@@ -46,6 +46,7 @@ public class ArticlesTest extends AppRunner {
 		until(() -> rows(list) == 14);
 
 		choose(three, R.id.spinner_activity, 1);
+		assertEquals(0, list.getCount());
 		until(() -> rows(list) == 7);
 		int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 2025 + 1;
 		choose(three, R.id.spinner_year, lastYear);

@@ -11,10 +11,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.talneren.util.Address;
+import com.valnoren.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest extends AppRunner {
@@ -35,6 +37,7 @@ public class CourseDetailTest extends AppRunner {
 
 		Activity_Course intro = start(Activity_Course.class, tabIntent(tabs, "course"));
 		until(() -> "李慧".equals(((TextView) intro.findViewById(R.id.courseTeacher)).getText().toString()));
+		assertEquals("管理者的决策思维", ((TextView) intro.findViewById(R.id.courseTitle)).getText().toString());
 
 		Activity_CourKe related = start(Activity_CourKe.class, tabIntent(tabs, "related"));
 		until(() -> related.findViewById(R.id.curriclist) != null
@@ -43,6 +46,10 @@ public class CourseDetailTest extends AppRunner {
 		assertTrue(texts(relatedList).contains("团队管理实战"));
 		relatedList.performItemClick(null, 0, 0);
 		assertEquals(1002, shadowOf(related).getNextStartedActivity().getIntExtra("courseId", 0));
+		backend.stop();
+		start(Activity_CourKe.class, tabIntent(tabs, "related"));
+		until(() -> "获取数据失败...".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+		backend = Backend.start();
 		assertTrue(related.isFinishing());
 
 		video.findViewById(R.id.only_layout).performClick();

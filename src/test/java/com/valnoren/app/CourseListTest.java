@@ -11,10 +11,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.valnoren.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest extends AppRunner {
@@ -43,6 +45,13 @@ public class CourseListTest extends AppRunner {
 		Intent course = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Activity_PlayVideo.class.getName(), course.getComponent().getClassName());
 		assertEquals(1006, course.getIntExtra("courseId", 0));
+
+		backend.stop();
+		pull((PullToRefreshBase) screen.findViewById(R.id.allcourse_scrollview), true);
+		until(() -> "获取数据失败！".equals(toast()));
+		start(Activity_Allcourse.class, new Intent().putExtra("position", -1));
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		backend = Backend.start();
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talneren.util.HttpManager;
+import com.valnoren.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +126,10 @@ public class HomeTest extends AppRunner {
 		until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2 && rotations(Activity_One.class) == running);
 		close(one);
 		until(() -> rotations(Activity_One.class) == running - 1);
+
+		backend.stop();
+		host(new Activity_One());
+		until(() -> "无相关数据...".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+		backend = Backend.start();
 	}
 }
