@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -162,8 +163,10 @@ public class AudioTest extends AppRunner {
 		until(() -> backend.playCount(30011) == 1 && "第1集".equals(title.getText().toString()));
 		assertTrue(AudioPlayService.audioMediaPlayer.isPlaying());
 
+		MediaPlayer first = AudioPlayService.audioMediaPlayer;
 		player.findViewById(R.id.audio_play_nextimg).performClick();
 		until(() -> backend.playCount(30012) == 1 && "第2集".equals(title.getText().toString()));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		player.findViewById(R.id.audio_play_lastimg).performClick();
 		until(() -> backend.playCount(30011) == 2 && "第1集".equals(title.getText().toString()));
 		player.findViewById(R.id.audio_play_img).performClick();
