@@ -21,12 +21,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talneren.apliction.DemoApplication;
 import com.talneren.entivity.TeacherEntity;
 import com.talneren.util.Address;
 import com.talneren.util.Constant;
+import com.talneren.util.JsonResponseHandler;
 import com.talneren.util.ShowUtils;
 import com.talneren.util.VolleyUtils;
 
@@ -221,18 +221,12 @@ public class Activity_BookDetails extends ActivityGroup implements RadioGroup.On
     public void getData() {
         AsyncHttpClient client = new AsyncHttpClient();
         Log.i("bookdetail", Address.getCourse(sellId, userId));
-        client.get(Address.getCourse(sellId, userId), new JsonHttpResponseHandler() {
+        client.get(Address.getCourse(sellId, userId), new JsonResponseHandler() {
             private String title;
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Constant.exitProgressDialog(mdialog);
-            }
-
-            // A network error or a JSON error body comes here, not to the text overload.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override

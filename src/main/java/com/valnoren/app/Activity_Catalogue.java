@@ -30,6 +30,7 @@ import com.talneren.entivity.ParseSellWay;
 import com.talneren.entivity.ParseSubject;
 import com.talneren.util.Address;
 import com.talneren.util.Constant;
+import com.talneren.util.JsonResponseHandler;
 import com.talneren.util.ShowUtils;
 import com.talneren.view.NoScrollGridView;
 import com.talneren.view.NoScrollListView;
@@ -187,16 +188,11 @@ public class Activity_Catalogue extends BaseActivity {
 	public void getData(){
 		AsyncHttpClient client=new AsyncHttpClient();
 		String url=Address.ALL_COURSE_URL+"?"+"typeId="+2;
-		client.get(url,new JsonHttpResponseHandler(){
+		client.get(url,new JsonResponseHandler(){
 			@Override
 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 				Constant.exitProgressDialog(mProgress);
 				ShowUtils.showMsg(Activity_Catalogue.this, "获取数据失败");
-			}
-			// A network error or a JSON error body comes here, not to the text overload.
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
-				onFailure(statusCode, headers, (String) null, throwable);
 			}
 			
 			@Override

@@ -20,13 +20,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talneren.base.BaseActivity;
 import com.talneren.util.Address;
 import com.talneren.util.Constant;
 import com.talneren.util.HttpManager;
+import com.talneren.util.JsonResponseHandler;
 import com.talneren.util.ShowUtils;
 import com.talneren.util.VolleyUtils;
 import com.talneren.view.CircleImageView;
@@ -248,7 +248,7 @@ public class Activity_Details extends BaseActivity implements View.OnLongClickLi
 		params.add("applyMobile", phone);
 		params.add("applyCompany", company);
 		params.add("applyPosition", Position);
-		client.post(Address.ADD_JOIN, params, new JsonHttpResponseHandler(){
+		client.post(Address.ADD_JOIN, params, new JsonResponseHandler(){
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
@@ -256,12 +256,6 @@ public class Activity_Details extends BaseActivity implements View.OnLongClickLi
 				if (mDialog!=null) {
 					mDialog.cancel();
 				}
-			}
-
-			// A network error or a JSON error body comes here, not to the text overload.
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				onFailure(statusCode, headers, (String) null, throwable);
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -13,12 +13,12 @@ import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talneren.base.BaseActivity;
 import com.talneren.entivity.Message;
 import com.talneren.util.Address;
 import com.talneren.util.Constant;
+import com.talneren.util.JsonResponseHandler;
 import com.talneren.util.ShowUtils;
 import com.talneren.view.NoScrollListView;
 
@@ -97,7 +97,7 @@ public class Activity_MineMessage extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("cusId", cusId + "");
 		params.add("currentPage", currentPage + "");
-		client.post(Address.LIST_RECEIVER_MESSAGE, params, new JsonHttpResponseHandler(){
+		client.post(Address.LIST_RECEIVER_MESSAGE, params, new JsonResponseHandler(){
 
 			@Override
 			public void onSuccess( int statusCode, Header[] headers, JSONObject response) {
@@ -144,12 +144,6 @@ public class Activity_MineMessage extends BaseActivity {
 					String responseString, Throwable throwable) {
 				Constant.exitProgressDialog(mProgressDialog);
 				mScrollView.onRefreshComplete();
-			}
-
-			// A network error or a JSON error body comes here, not to the text overload.
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}

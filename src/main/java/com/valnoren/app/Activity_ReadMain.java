@@ -32,6 +32,7 @@ import com.talneren.imageloader.AsyncImageLoaders;
 import com.talneren.util.Address;
 import com.talneren.util.HttpClientUtil;
 import com.talneren.util.HttpManager;
+import com.talneren.util.JsonResponseHandler;
 import com.talneren.util.ShowUtils;
 import com.talneren.view.HorizontalListView;
 import com.talneren.view.MeViewPager;
@@ -544,17 +545,11 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
 
     private void getData() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(Address.READ_SUBJECT_LIST(), new JsonHttpResponseHandler() {
+        client.get(Address.READ_SUBJECT_LIST(), new JsonResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 ShowUtils.showMsg(getActivity(), "获取数据失败");
-            }
-
-            // A network error or a JSON error body comes here, not to the text overload.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override
