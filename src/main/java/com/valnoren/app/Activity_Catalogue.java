@@ -174,7 +174,8 @@ public class Activity_Catalogue extends BaseActivity {
 		mTitle.setText(DEFAULT_TITLE);
 		mGridView=(NoScrollGridView)findViewById(R.id.catalogue_gridView);
 		mListView=(NoScrollListView)findViewById(R.id.catalogue_listView);
-		// Made before any page comes, so the buttons, the pulls and an empty first page find it.
+		// Made before any page comes, so the buttons, the pulls and an empty first page find it. It
+		// is bound to courseLists, so clears and appends show after notifyDataSetChanged.
 		listAdapter=new BookListAdapter(this, courseLists);
 		mListView.setOnItemClickListener(this);
 		Constant.showProgressDialog(mProgress);
@@ -312,24 +313,11 @@ public class Activity_Catalogue extends BaseActivity {
 				mScrollView.onRefreshComplete();
 				List<ParseSellWay> parseJsonObject = ParseJsonObject(response);
 				if (parseJsonObject!=null&&parseJsonObject.size()>0) {
-					if (listAdapter==null) {
-						// The adapter is created on the first non-empty response and is bound to
-						// courseLists, so later clears and appends through ParseJsonObject show up
-						// after notifyDataSetChanged.
-						listAdapter=new BookListAdapter(Activity_Catalogue.this, courseLists);
-						mListView.setAdapter(listAdapter);
-					}else {
-						listAdapter.setData(courseLists);
-						listAdapter.notifyDataSetChanged();
-					}
+					listAdapter.setData(courseLists);
+					listAdapter.notifyDataSetChanged();
 					moreView.setVisibility(View.VISIBLE);
 				}
 				else {
-					// listAdapter is made in initalView, so an empty first page also closes the
-					// progress dialog below.
-					if (listAdapter==null) {
-						return;
-					}
 					listAdapter.notifyDataSetChanged();
 					moreView.setVisibility(View.GONE);
 					ShowUtils.showMsg(Activity_Catalogue.this, "没有数据");
