@@ -458,6 +458,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 		// this stored value.
 		isNetwork = HttpManager.isNetworkAvailable(this);
 		progressDialog = new ProgressDialog(this);
+		// Made before the subject list comes, so the filters can clear its highlight at once.
+		adpatesr = new All_Course_GridViewAdpater(this, listname, false);
 		seachimage = (ImageView) findViewById(R.id.seachimage);
 		edittextclean = (ImageView) findViewById(R.id.edittextclean);
 		seachtwo = (EditText) findViewById(R.id.seachtwo);
@@ -573,11 +575,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.viewColor3));
 				courseLists.clear();
-				// The subject grid is there only once its list has loaded.
-				if (adpatesr != null) {
-					adpatesr.setSeclection(-1);
-					adpatesr.notifyDataSetChanged();
-				}
+				adpatesr.setSeclection(-1);
+				adpatesr.notifyDataSetChanged();
 				Constant.showProgressDialog(progressDialog);
 				newThread_where(page, orderString);
 			} catch (Exception e) {
@@ -598,11 +597,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.viewColor3));
 				courseLists.clear();
-				// The subject grid is there only once its list has loaded.
-				if (adpatesr != null) {
-					adpatesr.setSeclection(-1);
-					adpatesr.notifyDataSetChanged();
-				}
+				adpatesr.setSeclection(-1);
+				adpatesr.notifyDataSetChanged();
 				Constant.showProgressDialog(progressDialog);
 				newThread_where(page, orderString);
 			} catch (Exception e) {
@@ -623,11 +619,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.viewColor3));
 				courseLists.clear();
-				// The subject grid is there only once its list has loaded.
-				if (adpatesr != null) {
-					adpatesr.setSeclection(-1);
-					adpatesr.notifyDataSetChanged();
-				}
+				adpatesr.setSeclection(-1);
+				adpatesr.notifyDataSetChanged();
 				Constant.showProgressDialog(progressDialog);
 				newThread(page);
 			} catch (Exception e) {
@@ -649,11 +642,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.bgWhite));
 				courseLists.clear();
-				// The subject grid is there only once its list has loaded.
-				if (adpatesr != null) {
-					adpatesr.setSeclection(-1);
-					adpatesr.notifyDataSetChanged();
-				}
+				adpatesr.setSeclection(-1);
+				adpatesr.notifyDataSetChanged();
 				Constant.showProgressDialog(progressDialog);
 				newThread_where(page, orderString);
 			} catch (Exception e) {
@@ -789,11 +779,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonfalse);
 						mianfei.setTextColor(getResources().getColor(R.color.viewColor3));
 						courseLists.clear();
-						// The subject grid is there only once its list has loaded.
-						if (adpatesr != null) {
-							adpatesr.setSeclection(-1);
-							adpatesr.notifyDataSetChanged();
-						}
+						adpatesr.setSeclection(-1);
+						adpatesr.notifyDataSetChanged();
 						Constant.showProgressDialog(progressDialog);
 						newThread_where(page, orderString);
 					} else if (data == 2) {
@@ -807,11 +794,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonfalse);
 						mianfei.setTextColor(getResources().getColor(R.color.viewColor3));
 						courseLists.clear();
-						// The subject grid is there only once its list has loaded.
-						if (adpatesr != null) {
-							adpatesr.setSeclection(-1);
-							adpatesr.notifyDataSetChanged();
-						}
+						adpatesr.setSeclection(-1);
+						adpatesr.notifyDataSetChanged();
 						Constant.showProgressDialog(progressDialog);
 						newThread_where(page, orderString);
 					} else if (data == 0) {
@@ -825,11 +809,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonchoose);
 						mianfei.setTextColor(getResources().getColor(R.color.bgWhite));
 						courseLists.clear();
-						// The subject grid is there only once its list has loaded.
-						if (adpatesr != null) {
-							adpatesr.setSeclection(-1);
-							adpatesr.notifyDataSetChanged();
-						}
+						adpatesr.setSeclection(-1);
+						adpatesr.notifyDataSetChanged();
 						Constant.showProgressDialog(progressDialog);
 						newThread_where(page, orderString);
 					}else if (data==-1) {
@@ -861,11 +842,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonfalse);
 						mianfei.setTextColor(getResources().getColor(R.color.viewColor3));
 						courseLists.clear();
-						// The subject grid is there only once its list has loaded.
-						if (adpatesr != null) {
-							adpatesr.setSeclection(-1);
-							adpatesr.notifyDataSetChanged();
-						}
+						adpatesr.setSeclection(-1);
+						adpatesr.notifyDataSetChanged();
 						Constant.showProgressDialog(progressDialog);
 						newThread(page);
 					
