@@ -51,8 +51,7 @@ public class Activity_Audio_search extends BaseActivity {
     private AudioCourseListAdapter adapter;
     private List<CollectEntity> collectEntities;
     /**
-     * Shared by every request. Only a pull-down sets it back to 1; new searches and tab switches
-     * reuse whatever page was last reached.
+     * Shared by every request. A pull-down, a new search and a tab switch set it back to 1.
      */
     private int page = 1;
     /**
@@ -94,6 +93,7 @@ public class Activity_Audio_search extends BaseActivity {
                         // Clear before the request, because onSuccess appends to this list instead
                         // of replacing it.
                         collectEntities.clear();
+                        page = 1;
                         getAllCourse(content, page, subjectID);
                     } else {
                         showMsg("输入的内容不能为空...");
@@ -130,7 +130,7 @@ public class Activity_Audio_search extends BaseActivity {
         seachimage = (ImageView) findViewById(R.id.seachimage);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.cl_scrollview);
         // BOTH allows pull-down to reload and pull-up to load more. onSuccess narrows this to
-        // PULL_FROM_START once the last page is reached, and nothing in this class restores BOTH.
+        // PULL_FROM_START once the last page is reached, and an earlier page restores BOTH.
         mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 
         collectEntities = new ArrayList<>();
@@ -246,6 +246,7 @@ public class Activity_Audio_search extends BaseActivity {
                 if (!TextUtils.isEmpty(content)) {
                     collapseSoftInputMethod(this, seachtwo);
                     seachtwo.setText("");
+                    content = "";
                     collectEntities.clear();
                     page = 1;
                     getAllCourse("", page, subjectID);
