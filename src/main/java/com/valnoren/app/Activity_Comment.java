@@ -120,6 +120,14 @@ public class Activity_Comment extends BaseActivity {
 		addListener();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Read again, so a login made after this screen opened counts for the rows and the submit.
+		userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
+		comment_listView.invalidateViews();
+	}
+
 	public void getIntentMessage() {
 		courseId = getIntent().getIntExtra("courseId", 0);
 	}
@@ -195,8 +203,6 @@ public class Activity_Comment extends BaseActivity {
 		case R.id.comment_submit:
 			// 判断是否有网络
 			available = HttpManager.isNetworkAvailable(this);
-			// Read again, so a login made after this screen opened counts.
-			userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
 			if (!available) {
 				return;
 			} else {
@@ -360,9 +366,10 @@ public class Activity_Comment extends BaseActivity {
 							shuru_kuang_layout.setVisibility(View.GONE);
 							relative_layout.setVisibility(View.VISIBLE);
 							// The list is cleared and page 1 reloaded, otherwise the refetched page
-							// would be appended after the old rows.
+							// would be appended after the old rows. "Load more" is offered again.
 							currentPage = 1;
 							commentList.clear();
+							foot.setVisibility(View.VISIBLE);
 							getVolleyData();
 							ShowUtils.showMsg(Activity_Comment.this, msg);
 						} catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -15,7 +16,9 @@ import com.valnoren.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,15 +126,24 @@ public class CourseDetailTest extends AppRunner {
 
 	@Test
 	public void commentsPageAndAPostedOneShows() throws Exception {
-		Activity_Comment comments = start(Activity_Comment.class, new Intent().putExtra("courseId", 1001));
+		ActivityController<Activity_Comment> screen = Robolectric.buildActivity(Activity_Comment.class,
+				new Intent().putExtra("courseId", 1001)).setup();
+		Activity_Comment comments = screen.get();
 		ListView list = (ListView) comments.findViewById(R.id.comment_listView);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
-		comments.findViewById(R.id.loadMoreButton).performClick();
+		View more = comments.findViewById(R.id.loadMoreButton);
+		more.performClick();
 		until(() -> list.getAdapter().getCount() == 13);
+		more.performClick();
+		until(() -> "无更多评论".equals(toast()));
 		comments.findViewById(R.id.comment_submit).performClick();
 		assertTrue(dialogText().contains("你还没有登陆"));
+		assertTrue(texts(list.getChildAt(0)).contains("侠客"));
 
+		screen.pause().stop();
 		login(1);
+		screen.restart().start().resume();
+		until(() -> texts(list.getChildAt(0)).contains("学员甲"));
 		Activity_Comment mine = comments;
 		ListView myList = list;
 		mine.findViewById(R.id.linearLayouts).performClick();
@@ -141,5 +153,6 @@ public class CourseDetailTest extends AppRunner {
 		mine.findViewById(R.id.comment_submit).performClick();
 		until(() -> myList.getAdapter().getCount() == 11 && texts(myList.getAdapter().getView(0, null, myList)).contains("老师讲得真好 100% good course"));
 		assertTrue(texts(myList.getAdapter().getView(0, null, myList)).contains("演示学员"));
+		assertEquals(View.VISIBLE, ((View) more.getParent()).getVisibility());
 	}
 }
