@@ -219,7 +219,7 @@ public class Activity_One extends Fragment implements OnClickListener,
     							Allentity.setTeacherName(teacherName);
     							Allentity.setStartTime(startTime);
     							// Appends rather than replaces, so EntityList keeps growing across
-    							// loads. The list click handler indexes into this same list.
+    							// the loads of one view. The list click handler indexes into this same list.
     							EntityList.add(Allentity);
     						}
     						mAdapater = new All_One_Course_Adapter(getActivity(), EntityList);
@@ -970,7 +970,12 @@ public class Activity_One extends Fragment implements OnClickListener,
 			// or by a failed request's message 2.
 			Constant.showProgressDialog(progressDialog);
 			// All requests start in parallel, and their handler messages can arrive in any order.
-			// Each one fills its own list and view.
+			// Each one fills its own list and view. A rebuilt view starts its lists afresh.
+			EntityList.clear();
+			Manger_List.clear();
+			Renwen_List.clear();
+			welcome_Manger_List.clear();
+			listname.clear();
 			getAll_LoadData(currentPage);
 			display_image();
 			ImagePager();

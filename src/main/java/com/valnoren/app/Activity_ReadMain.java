@@ -530,6 +530,8 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
                 } else {
                     entity = parseObject.getEntity();
                     if (entity != null && entity.size() >= 1) {
+                        titles.clear();
+                        coursesId.clear();
                         for (ParseSubject parseSubject : entity) {
                             titles.add(parseSubject.getSubjectName());
                             coursesId.add(parseSubject.getSubjectId());
@@ -560,6 +562,7 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
                     if (isSuccess) {
                         jsonArray = response.getJSONObject("entity").getJSONObject("courseList").getJSONArray("pageResult");
                         if (jsonArray != null) {
+                            subjects.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ParseSubject parseObject = JSON.parseObject(jsonArray.get(i).toString(), ParseSubject.class);
                                 subjects.add(parseObject);

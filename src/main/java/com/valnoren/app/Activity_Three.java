@@ -92,6 +92,10 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 		// reopen it.
 		progressDialog = new ProgressDialog(getActivity());
 		Constant.showProgressDialog(progressDialog);
+		// A rebuilt view starts afresh at page 1 of all articles, as its menus show.
+		count = 1;
+		articleMark = -1;
+		EntityList.clear();
 		getCurrentDate();
 		return view_There;
 	}

@@ -65,6 +65,8 @@ public class ArticlesTest extends AppRunner {
 		rebuild(three);
 		ViewPager again = (ViewPager) three.getView().findViewById(R.id.three_pager);
 		until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1 && rotations(Activity_Three.class) == running);
+		ListView rebuilt = (ListView) three.getView().findViewById(R.id.three_listview);
+		until(() -> rows(rebuilt) == 10);
 		close(three);
 		until(() -> rotations(Activity_Three.class) == running - 1);
 	}

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,6 +125,12 @@ public class HomeTest extends AppRunner {
 		rebuild(one);
 		ViewPager again = (ViewPager) one.getView().findViewById(R.id.page);
 		until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2 && rotations(Activity_One.class) == running);
+		View page = one.getView();
+		until(() -> rows((AbsListView) page.findViewById(R.id.allCourse_List_one)) == 2
+				&& rows((AbsListView) page.findViewById(R.id.manage_listView)) == 2
+				&& rows((AbsListView) page.findViewById(R.id.renwen_listView)) == 2
+				&& rows((AbsListView) page.findViewById(R.id.horizontaList)) == 4
+				&& rows((AbsListView) page.findViewById(R.id.Myapp_Gridview)) == 4);
 		close(one);
 		until(() -> rotations(Activity_One.class) == running - 1);
 

@@ -33,6 +33,7 @@ public class ReadingTest extends AppRunner {
 		ListView firstBooks = (ListView) first.findViewById(R.id.subject_list);
 		assertTrue(texts(first).contains("经营管理"));
 		assertTrue(texts(firstBooks.getAdapter().getView(1, null, firstBooks)).contains("营销的本质"));
+		int books = rows(firstBooks);
 		firstBooks.performItemClick(null, 1, 1);
 		assertEquals(2002, started().getIntExtra("sellId", 0));
 		sections.getAdapter().getView(4, first, sections);
@@ -55,6 +56,9 @@ public class ReadingTest extends AppRunner {
 		rebuild(read);
 		ViewPager again = (ViewPager) read.getView().findViewById(R.id.readMain_pager);
 		until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1 && rotations(Activity_ReadMain.class) == running);
+		ListView rebuilt = (ListView) read.getView().findViewById(R.id.subject_List);
+		until(() -> rows(rebuilt) == 5);
+		assertEquals(books, rows((ListView) rebuilt.getAdapter().getView(0, null, rebuilt).findViewById(R.id.subject_list)));
 		close(read);
 		until(() -> rotations(Activity_ReadMain.class) == running - 1);
 	}
