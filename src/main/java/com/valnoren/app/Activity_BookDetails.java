@@ -107,6 +107,8 @@ public class Activity_BookDetails extends ActivityGroup implements RadioGroup.On
         share_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Read again, so a login made after this screen opened counts.
+                userId = getSharedPreferences("userId", 0).getInt("id", 0);
                 if (userId == 0) {
                     ShowUtils.showDiaLog(Activity_BookDetails.this, "温馨提示", "您还没有登录，请前去登录", Activity_Login.class);
                 } else {
@@ -118,6 +120,8 @@ public class Activity_BookDetails extends ActivityGroup implements RadioGroup.On
         collect_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Read again, so a login made after this screen opened counts.
+                userId = getSharedPreferences("userId", 0).getInt("id", 0);
                 if (userId == 0) {
                     ShowUtils.showDiaLog(Activity_BookDetails.this, "登陆", "你还没有登陆，是否去登陆？", Activity_Login.class);
                 } else {

@@ -116,6 +116,8 @@ public class Activity_PlayVideo extends ActivityGroup implements RadioGroup.OnCh
 	}
 
 	private boolean checkLogin() {
+		// Read again, so a login made after this screen opened counts.
+		userId = getSharedPreferences("userId", 0).getInt("id", 0);
 		if (userId == 0) {
 			ShowUtils.showDiaLog(this, "登陆", "你还没有登陆，是否去登陆？", Activity_Login.class);
 			return false;

@@ -32,8 +32,10 @@ public class CourseDetailTest extends AppRunner {
 
 	@Test
 	public void courseDetailShowsItsTabsAndCollectsAndShares() throws Exception {
-		login(1);
 		Activity_PlayVideo video = detail(1001);
+		video.findViewById(R.id.only_layout).performClick();
+		assertTrue(dialogText().contains("你还没有登陆"));
+		login(1);
 		assertEquals("管理者的决策思维", ((TextView) video.findViewById(R.id.playvideo_title)).getText().toString());
 		assertEquals("主讲：李慧", ((TextView) video.findViewById(R.id.playvideo_teacher)).getText().toString());
 		TabHost tabs = (TabHost) video.findViewById(R.id.playvideo_tabhost);

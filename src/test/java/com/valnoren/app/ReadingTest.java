@@ -141,13 +141,13 @@ public class ReadingTest extends AppRunner {
 		assertTrue(dialogText().contains("你还没有登陆"));
 
 		login(1);
+		guest.findViewById(R.id.only_layout).performClick();
+		until(() -> "收藏成功".equals(toast()));
+		guest.findViewById(R.id.share_layout).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, started().getAction());
 		Activity_BookDetails book = start(Activity_BookDetails.class, new Intent().putExtra("sellId", 2001));
 		until(() -> "战略管理精要".equals(((TextView) book.findViewById(R.id.readmain_topLogo)).getText().toString()));
 		assertEquals("李慧", ((TextView) book.findViewById(R.id.bookDetails_title)).getText().toString());
-		book.findViewById(R.id.only_layout).performClick();
-		until(() -> "收藏成功".equals(toast()));
-		book.findViewById(R.id.share_layout).performClick();
-		assertEquals(Intent.ACTION_CHOOSER, started().getAction());
 
 		TabHost tabs = (TabHost) book.findViewById(R.id.bookdetails_tabhost);
 		Activity_BookMulu chapters = start(Activity_BookMulu.class, tabIntent(tabs, "Course_Folder"));
