@@ -146,15 +146,13 @@ public class CourseDetailTest extends AppRunner {
 		login(1);
 		screen.restart().start().resume();
 		until(() -> texts(list.getChildAt(0)).contains("学员甲"));
-		Activity_Comment mine = comments;
-		ListView myList = list;
-		mine.findViewById(R.id.linearLayouts).performClick();
-		mine.findViewById(R.id.comment_submit).performClick();
+		comments.findViewById(R.id.linearLayouts).performClick();
+		comments.findViewById(R.id.comment_submit).performClick();
 		assertEquals("请输入内容！", toast());
-		((EditText) mine.findViewById(R.id.comment_edittext)).setText("老师讲得真好 100% good course");
-		mine.findViewById(R.id.comment_submit).performClick();
-		until(() -> myList.getAdapter().getCount() == 11 && texts(myList.getAdapter().getView(0, null, myList)).contains("老师讲得真好 100% good course"));
-		assertTrue(texts(myList.getAdapter().getView(0, null, myList)).contains("演示学员"));
+		((EditText) comments.findViewById(R.id.comment_edittext)).setText("老师讲得真好 100% good course");
+		comments.findViewById(R.id.comment_submit).performClick();
+		until(() -> list.getAdapter().getCount() == 11 && texts(list.getAdapter().getView(0, null, list)).contains("老师讲得真好 100% good course"));
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("演示学员"));
 		assertEquals(View.VISIBLE, ((View) more.getParent()).getVisibility());
 	}
 }
