@@ -23,7 +23,7 @@ public class LoadingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		preferences = getSharedPreferences("file", 0);
+		preferences = getSharedPreferences("file", MODE_PRIVATE);
 		isFirstLaunch = preferences.getBoolean("boolean", true);
 		drmServer  = new DRMServer();
 		drmServer.start();

@@ -128,7 +128,7 @@ public class AudioPlayService extends Service {
 			// Defaults to the first item when no position is passed.
 			audioPosition = intent.getIntExtra("clickPosition", 0);
 			xiangEntivities = (List<XiangKeEntivity>) intent.getSerializableExtra("entity");
-			userId = getSharedPreferences("userId", 0).getInt("id", 0);
+			userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
 			playmethod();
 			initMyNotification();
 		} catch (Exception e) {
@@ -205,7 +205,7 @@ public class AudioPlayService extends Service {
 			@Override
 			public void onScreenOn() {
 				// A stored id of 0 means no user is recorded, and screen events are then ignored.
-				userId = getSharedPreferences("userId", 0).getInt("id", 0);
+				userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
 				if (userId != 0) {
 					whenScreenOn();
 				}
@@ -213,7 +213,7 @@ public class AudioPlayService extends Service {
 
 			@Override
 			public void onScreenOff() {
-				userId = getSharedPreferences("userId", 0).getInt("id", 0);
+				userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
 				if (userId != 0) {
 					whenScreenOnOff();
 				}
@@ -229,7 +229,7 @@ public class AudioPlayService extends Service {
 				// After an exit nothing plays, and the cancelled notification stays away.
 				if (audioMediaPlayer.isPlaying()) {
 					//修改通知栏显示题目
-					titleString = getSharedPreferences("titleString", 0).getString("titleString", "");
+					titleString = getSharedPreferences("titleString", MODE_PRIVATE).getString("titleString", "");
 					initMyNotification();			
 				}
 			}
@@ -243,7 +243,7 @@ public class AudioPlayService extends Service {
 			// again when the screen comes back on.
 			if (!isClose) {
 				//保存当锁屏时的题目
-				SharedPreferences sharedPreferences = getSharedPreferences("titleString", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("titleString", MODE_PRIVATE);
 				sharedPreferences.edit().putString("titleString", titleString).commit();
 				isClose = true;
 			}
@@ -430,7 +430,7 @@ public class AudioPlayService extends Service {
 
 	//保存练习中每下一首和上一首切换的位置
 	public void setSavePosition(){
-		SharedPreferences sharedPreferences = getSharedPreferences("positionAudio", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("positionAudio", MODE_PRIVATE);
 		sharedPreferences.edit().putInt("positionAudio", audioPosition).commit();
 	}
 

@@ -531,7 +531,7 @@ public class Activity_Allcourse extends BaseActivity {
 	}
 	public void showMsg(String text){
 
-		Toast.makeText(Activity_Allcourse.this, text, 0).show();
+		Toast.makeText(Activity_Allcourse.this, text, Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * Hides the keyboard of the window that v belongs to. A null view is ignored.

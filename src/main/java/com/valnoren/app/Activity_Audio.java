@@ -495,7 +495,7 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 		switch (v.getId()) {
 		case R.id.audio_playing_linear:
 			// Opens the player for the last sellId saved under "sellIdd", or 0 if none was stored.
-			int sellId = getActivity().getSharedPreferences("sellIdd", 0).getInt("sellIdd", 0);
+			int sellId = getActivity().getSharedPreferences("sellIdd", Context.MODE_PRIVATE).getInt("sellIdd", 0);
 			intent.setClass(getActivity(), Activity_Audio_play.class);
 			intent.putExtra("sellId", sellId);
 			getActivity().startActivity(intent);

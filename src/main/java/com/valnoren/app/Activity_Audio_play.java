@@ -289,7 +289,7 @@ public class Activity_Audio_play extends BaseActivity implements
 				}
 				setCartoon();
 			} else {
-				Toast.makeText(this, "请选择播放资源", 0).show();
+				Toast.makeText(this, "请选择播放资源", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -305,7 +305,7 @@ public class Activity_Audio_play extends BaseActivity implements
 				}
 				setCartoon();
 			} else {
-				Toast.makeText(this, "请选择播放资源", 0).show();
+				Toast.makeText(this, "请选择播放资源", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -334,7 +334,7 @@ public class Activity_Audio_play extends BaseActivity implements
 				setCartoon();
 				break;
 			} else {
-				Toast.makeText(this, "请选择播放资源", 0).show();
+				Toast.makeText(this, "请选择播放资源", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -753,7 +753,7 @@ public class Activity_Audio_play extends BaseActivity implements
 				// absent; it indexes the titles saved under Status_0..Status_n-1, so it must be
 				// smaller than Status_size.
 				positionAudio = intent.getIntExtra("presentPosition", 2);
-				Toast.makeText(Activity_Audio_play.this, sKey.get(positionAudio), 0).show();
+				Toast.makeText(Activity_Audio_play.this, sKey.get(positionAudio), Toast.LENGTH_SHORT).show();
 				title.setText(sKey.get(positionAudio));
 				// The list highlight moves when the playing course matches this page's sellId,
 				// when backSellId still holds its initial 1, or when an item has been picked on

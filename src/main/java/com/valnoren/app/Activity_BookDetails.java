@@ -73,7 +73,7 @@ public class Activity_BookDetails extends ActivityGroup implements RadioGroup.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookdetail);
         // 0 means not logged in; the share and collect handlers check for this value.
-        userId = getSharedPreferences("userId", 0).getInt("id", 0);
+        userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
         DemoApplication.getInstance().addActivity(this);
         Intent mIntent = getIntent();
         // 0 when the launching intent carries no sellId.
@@ -108,7 +108,7 @@ public class Activity_BookDetails extends ActivityGroup implements RadioGroup.On
             @Override
             public void onClick(View v) {
                 // Read again, so a login made after this screen opened counts.
-                userId = getSharedPreferences("userId", 0).getInt("id", 0);
+                userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
                 if (userId == 0) {
                     ShowUtils.showDiaLog(Activity_BookDetails.this, "温馨提示", "您还没有登录，请前去登录", Activity_Login.class);
                 } else {
@@ -121,7 +121,7 @@ public class Activity_BookDetails extends ActivityGroup implements RadioGroup.On
             @Override
             public void onClick(View v) {
                 // Read again, so a login made after this screen opened counts.
-                userId = getSharedPreferences("userId", 0).getInt("id", 0);
+                userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
                 if (userId == 0) {
                     ShowUtils.showDiaLog(Activity_BookDetails.this, "登陆", "你还没有登陆，是否去登陆？", Activity_Login.class);
                 } else {

@@ -1,5 +1,6 @@
 package com.valnoren.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -40,12 +41,12 @@ public class Activity_Four extends Fragment implements View.OnClickListener {
 	}
 
 	private int getUserId() {
-		return getActivity().getSharedPreferences("userId", 0).getInt("id", 0);
+		return getActivity().getSharedPreferences("userId", Context.MODE_PRIVATE).getInt("id", 0);
 	}
 
 	private void showUser() {
 		boolean logged = getUserId() != 0;
-		String name = getActivity().getSharedPreferences("userName", 0).getString("userName", "");
+		String name = getActivity().getSharedPreferences("userName", Context.MODE_PRIVATE).getString("userName", "");
 		nameText.setText(logged ? name : "点击登录");
 		logoutText.setVisibility(logged ? View.VISIBLE : View.GONE);
 	}
@@ -88,7 +89,7 @@ public class Activity_Four extends Fragment implements View.OnClickListener {
 			target = Activity_Feedback.class;
 			break;
 		case R.id.four_logout:
-			SharedPreferences.Editor editor = getActivity().getSharedPreferences("userId", 0).edit();
+			SharedPreferences.Editor editor = getActivity().getSharedPreferences("userId", Context.MODE_PRIVATE).edit();
 			editor.putInt("id", 0);
 			editor.commit();
 			showUser();

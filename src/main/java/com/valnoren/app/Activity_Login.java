@@ -171,7 +171,7 @@ public class Activity_Login extends BaseActivity {
 					sharedPreferences.edit().putString("password", null).commit();
 					ischeckpre.edit().putBoolean("LoginBoolean", isCheck).commit();
 				}
-				Constant.getSharedPreferencesUserId(this, "userId",0, "id",0);
+				Constant.getSharedPreferencesUserId(this, "userId", MODE_PRIVATE, "id", 0);
 				//获取屏幕尺寸
 				getPhoneSize();
 				Date date=new Date();

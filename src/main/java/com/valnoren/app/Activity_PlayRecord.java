@@ -165,7 +165,7 @@ public class Activity_PlayRecord extends BaseActivity {
 				if (arg1 == SCROLL_STATE_IDLE
 						&& arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
 					if (index == 0) {
-						Toast.makeText(Activity_PlayRecord.this, "无更多数据！", 1)
+						Toast.makeText(Activity_PlayRecord.this, "无更多数据！", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						Constant.showProgressDialog(dialog);

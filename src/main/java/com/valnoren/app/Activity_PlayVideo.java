@@ -69,7 +69,7 @@ public class Activity_PlayVideo extends ActivityGroup implements RadioGroup.OnCh
 		setContentView(R.layout.activity_playvideo);
 		DemoApplication.getInstance().addActivity(this);
 		sellId = getIntent().getIntExtra("courseId", 0);
-		userId = getSharedPreferences("userId", 0).getInt("id", 0);
+		userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
 		titleText = (TextView) findViewById(R.id.playvideo_title);
 		teacherText = (TextView) findViewById(R.id.playvideo_teacher);
 		mTabHost = (TabHost) findViewById(R.id.playvideo_tabhost);
@@ -117,7 +117,7 @@ public class Activity_PlayVideo extends ActivityGroup implements RadioGroup.OnCh
 
 	private boolean checkLogin() {
 		// Read again, so a login made after this screen opened counts.
-		userId = getSharedPreferences("userId", 0).getInt("id", 0);
+		userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0);
 		if (userId == 0) {
 			ShowUtils.showDiaLog(this, "登陆", "你还没有登陆，是否去登陆？", Activity_Login.class);
 			return false;

@@ -53,7 +53,7 @@ public class Activity_Setting extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		manager=getPackageManager();
 		try {
-			info=manager.getPackageInfo(getPackageName(), 16384);
+			info=manager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
