@@ -457,17 +457,17 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 	 */
 	private PagerAdapter adapter2 = new PagerAdapter() {
 		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (View) arg1;
+			return arg0 == arg1;
 		}
 		public int getCount() {
 			return imageList.size();
 		}
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(imageList.get(position));
+			container.addView(imageList.get(position));
 			return imageList.get(position);
 		}
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(imageList.get(position));
+			container.removeView(imageList.get(position));
 		}
 	};
 

@@ -425,7 +425,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 	 */
 	private PagerAdapter adapter = new PagerAdapter() {
 		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (View) arg1;
+			return arg0 == arg1;
 		}
 
 		@Override
@@ -435,13 +435,13 @@ public class Activity_One extends Fragment implements OnClickListener,
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(imageList.get(position));
+			container.addView(imageList.get(position));
 			return imageList.get(position);
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int pos, Object object) {
-			((ViewPager) container).removeView(imageList.get(pos));
+			container.removeView(imageList.get(pos));
 		}
 	};
 

@@ -81,14 +81,12 @@ public class Activity_PreView extends BaseActivity implements
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				Constant.exitProgressDialog(progressDialog);
-				final String str = arg2;
-				boolean str2 = TextUtils.isEmpty(str);
 				try {
-					if (str2 == false) {
+					if (!TextUtils.isEmpty(arg2)) {
 						JSONObject object = new JSONObject(arg2);
-						String str1 = object.getString("returnMessage");
-						boolean scuess = object.getBoolean("jumpType");
-						if (scuess) {
+						String returnMessage = object.getString("returnMessage");
+						boolean success = object.getBoolean("jumpType");
+						if (success) {
 							load.setVisibility(View.VISIBLE);
 							JSONObject object2 = object.getJSONObject(
 									"entity").getJSONObject("vedio");
@@ -112,7 +110,7 @@ public class Activity_PreView extends BaseActivity implements
 							});
 
 						} else {
-							ShowUtils.showMsg(Activity_PreView.this, str1);
+							ShowUtils.showMsg(Activity_PreView.this, returnMessage);
 						}
 					}
 

@@ -479,7 +479,7 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
         public boolean isViewFromObject(View arg0, Object arg1) {
             // Pages are the ImageViews themselves, so the object returned from instantiateItem is
             // compared by identity.
-            return arg0 == (View) arg1;
+            return arg0 == arg1;
         }
 
         @Override
@@ -490,13 +490,13 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
         @Override
         //arg0 是Viewpager ,arg1 是view 的 index
         public Object instantiateItem(ViewGroup arg0, int arg1) {
-            ((ViewPager) arg0).addView(imageList.get(arg1));
+            arg0.addView(imageList.get(arg1));
             return imageList.get(arg1);
         }
 
         @Override
         public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(imageList.get(arg1));
+            arg0.removeView(imageList.get(arg1));
         }
     };
 

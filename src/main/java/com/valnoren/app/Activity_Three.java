@@ -542,7 +542,7 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 		public boolean isViewFromObject(View arg0, Object arg1) {
 			// instantiateItem returns the page view itself, so a view matches its key only by
 			// identity.
-			return arg0 == (View) arg1;
+			return arg0 == arg1;
 		}
 
 		@Override
@@ -554,13 +554,13 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 
-			((ViewPager) container).addView((View) imageList.get(position));
+			container.addView(imageList.get(position));
 			return imageList.get(position);
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(imageList.get(position));
+			container.removeView(imageList.get(position));
 
 		}
 
@@ -583,7 +583,7 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 
 		public void handleMessage(android.os.Message msg) {
 			// arg1 is the page index produced by the rotation loop.
-			mViewPager.setCurrentItem((int) msg.arg1);
+			mViewPager.setCurrentItem(msg.arg1);
 			pagertext.setText(listTwo.get(msg.arg1));
 		};
 	};
