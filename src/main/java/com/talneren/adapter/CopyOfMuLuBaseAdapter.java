@@ -49,7 +49,7 @@ public class CopyOfMuLuBaseAdapter extends BaseAdapter {
 	/**
 	 * Only stores the position. The caller has to call notifyDataSetChanged.
 	 */
-	public void setSeclection(int position) {
+	public void setSelection(int position) {
 		clickTemp = position;
 	}
 

@@ -20,21 +20,21 @@ import java.util.List;
  * Shows course logos in a horizontal strip, each cell sized from the screen width.
  */
 public class HorizontalListViewAdapter extends BaseAdapter {
-	private List<CourseAllEntivity> lsit;
+	private List<CourseAllEntivity> list;
 	private Context context;
 	private LayoutInflater inflater;
-	public HorizontalListViewAdapter(Context context,List<CourseAllEntivity> lsit) {
+	public HorizontalListViewAdapter(Context context,List<CourseAllEntivity> list) {
 		this.context=context;
-		this.lsit=lsit;
+		this.list=list;
 		inflater=LayoutInflater.from(context);
 	}
 	@Override
 	public int getCount() {
-		return lsit.size();
+		return list.size();
 	}
 	@Override
 	public Object getItem(int position) {
-		return lsit.get(position);
+		return list.get(position);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -61,7 +61,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		}else {
 			holder=(ViewHolder)convertView.getTag();
 		}
-		String str = lsit.get(position).getLogo();
+		String str = list.get(position).getLogo();
 		if (str!=null) {
 			// The URL goes into the view tag, which is what the loader is handed through execute.
 			holder.imageView.setTag(Address.MSJT_IMAGE_URL+str);

@@ -15,7 +15,7 @@ import com.talneren.entivity.MuLuBean;
 import java.util.ArrayList;
 
 /**
- * Catalogue list that highlights one row, the one passed to setSeclection.
+ * Catalogue list that highlights one row, the one passed to setSelection.
  */
 public class MuLuBaseAdapter extends BaseAdapter {
 	private ArrayList<MuLuBean> beanList;
@@ -56,7 +56,7 @@ public class MuLuBaseAdapter extends BaseAdapter {
 	/**
 	 * Only stores the index; the caller must call notifyDataSetChanged for the colour to change.
 	 */
-	public void setSeclection(int position) {
+	public void setSelection(int position) {
 		clickTemp = position;
 	}
 

@@ -26,7 +26,7 @@ public class ZiXunAdapter extends BaseAdapter{
 	private LayoutInflater layoutInflater;
 	private ImageLoader mLoader;
 	private String time;
-	private String qianTima;
+	private String qianTime;
 	
 	public ZiXunAdapter(Context mContext,List<ContextEntity> list,ListView listView){
 		context=mContext;
@@ -36,7 +36,7 @@ public class ZiXunAdapter extends BaseAdapter{
 		// Read once, so a list kept open past midnight still compares against the old day.
 		time=Constant.getTime();
 		// The previous day's date, derived from time, used to label items as yesterday.
-		qianTima=Constant.getQianDayTime(time);
+		qianTime=Constant.getQianDayTime(time);
 	}
 	@Override
 	public int getCount() {
@@ -80,7 +80,7 @@ public class ZiXunAdapter extends BaseAdapter{
 		String Time=mList.get(position).getCreateTime().subSequence(0, 10).toString();
 		if(Time.equals(xiTongTime)){
 			holder.textpress.setText("今天");
-		}else if(Time.endsWith(qianTima)){
+		}else if(Time.endsWith(qianTime)){
 			holder.textpress.setText("昨天");
 		}else{
 			// Older items show getAddTime rather than the create time used for the comparison.

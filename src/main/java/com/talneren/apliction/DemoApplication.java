@@ -14,7 +14,7 @@ import com.talneren.service.AudioPlayService;
 public class DemoApplication extends Application {
 
 	private static DemoApplication instance;
-	private static AudioPlayService audioPlayServicce;
+	private static AudioPlayService audioPlayService;
 	private final List<Activity> activities = new ArrayList<Activity>();
 	private int drmServerPort;
 
@@ -68,11 +68,11 @@ public class DemoApplication extends Application {
 		drmServerPort = port;
 	}
 
-	public static AudioPlayService getAudioPlayServicce() {
-		return audioPlayServicce;
+	public static AudioPlayService getAudioPlayService() {
+		return audioPlayService;
 	}
 
-	public static void setAudioPlayServicce(AudioPlayService service) {
-		audioPlayServicce = service;
+	public static void setAudioPlayService(AudioPlayService service) {
+		audioPlayService = service;
 	}
 }

@@ -140,7 +140,7 @@ public class BaseActivity extends FragmentActivity implements
 						}
 					});
 					if (AudioPlayService.audioMediaPlayer != null) {
-						AudioPlayService.getInstence().closeAudio();
+						AudioPlayService.getInstance().closeAudio();
 					}
 				}
 			}
@@ -175,9 +175,9 @@ public class BaseActivity extends FragmentActivity implements
 							Activity_Login.class);
 					intent.putExtra("isSingle", true);
 					startActivity(intent);
-					SharedPreferences shardPreferences = getSharedPreferences(
+					SharedPreferences sharedPreferences = getSharedPreferences(
 							"userId", MODE_PRIVATE);
-					SharedPreferences.Editor editor = shardPreferences.edit();
+					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putInt("id", 0);
 					editor.commit();
 					userId = 0;
@@ -192,9 +192,9 @@ public class BaseActivity extends FragmentActivity implements
 							Activity_Login.class);
 					intent.putExtra("isSingle", true);
 					startActivity(intent);
-					SharedPreferences shardPreferences = getSharedPreferences(
+					SharedPreferences sharedPreferences = getSharedPreferences(
 							"userId", MODE_PRIVATE);
-					SharedPreferences.Editor editor = shardPreferences.edit();
+					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putInt("id", 0);
 					editor.commit();
 					userId = 0;

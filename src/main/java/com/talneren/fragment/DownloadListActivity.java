@@ -36,7 +36,7 @@ public class DownloadListActivity extends FragmentActivity implements
 		initView();
 	}
 
-	private TextView ediTextView;
+	private TextView editTextView;
 	private boolean fragmentTab;
 	private boolean flag;
 
@@ -44,7 +44,7 @@ public class DownloadListActivity extends FragmentActivity implements
 		back_fragment = (LinearLayout) findViewById(R.id.back_fragment);
 		btn_downloading_fragment = (Button) findViewById(R.id.btn_downloading_fragment);
 		btn_downloaded_fragment = (Button) findViewById(R.id.btn_downloaded_fragment);
-		ediTextView = (TextView) findViewById(R.id.downloadlist_edit);
+		editTextView = (TextView) findViewById(R.id.downloadlist_edit);
 
 		addListener();
 	}
@@ -62,7 +62,7 @@ public class DownloadListActivity extends FragmentActivity implements
 		back_fragment.setOnClickListener(this);
 		btn_downloading_fragment.setOnClickListener(this);
 		btn_downloaded_fragment.setOnClickListener(this);
-		ediTextView.setOnClickListener(this);
+		editTextView.setOnClickListener(this);
 	}
 
 	/**
@@ -117,11 +117,11 @@ public class DownloadListActivity extends FragmentActivity implements
 			if (flag) {
 			   flag = false;	
 			   intent.putExtra("editStatus", flag);
-			   ediTextView.setText("编辑");
+			   editTextView.setText("编辑");
 			}else{
 				flag = true;	
 				intent.putExtra("editStatus", flag);
-				ediTextView.setText("完成");
+				editTextView.setText("完成");
 			}
 			
 			// Sent as a system-wide broadcast, not a local one.

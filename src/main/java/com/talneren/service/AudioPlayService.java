@@ -46,7 +46,7 @@ public class AudioPlayService extends Service {
 	public static NotificationManager myNotificationManager;
 	private Notification myNotification;
 	private NotificationBroad notificationbroad;
-	public static AudioPlayService audioPlayServicce;
+	public static AudioPlayService audioPlayService;
 	private boolean notification_pause_music;
 	private Intent notification_to_activity = new Intent("com.example.communication.NOTIFICATION_TO_ACTIVITY");
 	private List<XiangKeEntivity> xiangEntivities;
@@ -57,21 +57,21 @@ public class AudioPlayService extends Service {
 	//保存用户的ID
 	private int userId;
 	//获取服务对象
-	public static AudioPlayService getInstence()
+	public static AudioPlayService getInstance()
 	{
-		if (audioPlayServicce == null) {
-			audioPlayServicce = new AudioPlayService();
+		if (audioPlayService == null) {
+			audioPlayService = new AudioPlayService();
 		}
-		return audioPlayServicce;
+		return audioPlayService;
 	}
 
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Publishes the system-created instance so getInstence and the receiver reach this live
+		// Publishes the system-created instance so getInstance and the receiver reach this live
 		// service instead of building a new one.
-		audioPlayServicce = this;
+		audioPlayService = this;
 		if (notificationbroad == null) {
 			notificationbroad = new NotificationBroad();
 			IntentFilter filter = new IntentFilter();
@@ -285,7 +285,7 @@ public class AudioPlayService extends Service {
 			audioMediaPlayer.stop();
 		}
 		if (notificationbroad != null) {
-			audioPlayServicce.unregisterReceiver(notificationbroad);
+			audioPlayService.unregisterReceiver(notificationbroad);
 		}
 		if (mScreenObserver != null) {
 			mScreenObserver.stopScreenStateUpdate();
@@ -363,7 +363,7 @@ public class AudioPlayService extends Service {
 			int sellId = xiangEntivities.get(audioPosition).getSellId();
 			int subjectId = xiangEntivities.get(audioPosition).getSubjectId();
 			// userId is the logged-in user read when the playlist arrived.
-			addPlayes(userId, courseId, pointId, sellId, subjectId);
+			addPlays(userId, courseId, pointId, sellId, subjectId);
 			//向activity传递正在播放音频的时间
 			StartSubThread startSubThread = new StartSubThread();
 			new Thread(startSubThread).start();
@@ -377,7 +377,7 @@ public class AudioPlayService extends Service {
 				try {
 					// Finishing a track advances with nextAudio, which wraps to 0 after the last
 					// item, so the list plays in a loop.
-					audioPlayServicce.nextAudio();
+					audioPlayService.nextAudio();
 				} catch (Exception e) {
 				}
 			}
@@ -443,13 +443,13 @@ public class AudioPlayService extends Service {
 			String action = arg1.getAction();
 			if ("last".equals(action)) {
 				//上一首
-				audioPlayServicce.lastAudio();
+				audioPlayService.lastAudio();
 			} else if ("stop".equals(action)) {
 				//暂停、播放
-				audioPlayServicce.pauseOrPlay();
+				audioPlayService.pauseOrPlay();
 			} else if ("next".equals(action)) {
 				//下一首
-				audioPlayServicce.nextAudio();
+				audioPlayService.nextAudio();
 			} else if ("exit".equals(action)) {
 				//退出
 				myNotificationManager.cancelAll();
@@ -498,15 +498,15 @@ public class AudioPlayService extends Service {
 		}  
 	}
 	//统计播放
-	public void addPlayes(int userId,int courseId,int kpointId,int sellId,int subjectId) {
-		RequestParams requstParams = new RequestParams();
-		requstParams.add("courseId", courseId + "");
-		requstParams.add("pointId", kpointId + "");
-		requstParams.add("userId", userId + "");
-		requstParams.add("sellId", sellId + "");
-		requstParams.add("subjectId", subjectId + "");
-		Log.i("lala", Address.ADD_VIDEO_STATISTICS + "?" + requstParams + "--------------------------------");
-		client.post(Address.ADD_VIDEO_STATISTICS, requstParams, new TextHttpResponseHandler() {
+	public void addPlays(int userId,int courseId,int kpointId,int sellId,int subjectId) {
+		RequestParams requestParams = new RequestParams();
+		requestParams.add("courseId", courseId + "");
+		requestParams.add("pointId", kpointId + "");
+		requestParams.add("userId", userId + "");
+		requestParams.add("sellId", sellId + "");
+		requestParams.add("subjectId", subjectId + "");
+		Log.i("lala", Address.ADD_VIDEO_STATISTICS + "?" + requestParams + "--------------------------------");
+		client.post(Address.ADD_VIDEO_STATISTICS, requestParams, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String response) {
 				try {

@@ -6,7 +6,7 @@ import java.util.Map;
 public class Address {
 	
 	public static String HOST_MSJT="http://www.eduportal.example/";//服务器主地址
-	public static String updload_icon="http://upstatic.eduportal.example/";
+	public static String upload_icon="http://upstatic.eduportal.example/";
 
 	
 	public static String IMAGEURL_BASE="http://static.eduportal.example//upload/";//图片网络地址头部
@@ -64,7 +64,7 @@ public class Address {
 	public static String ALL_COURSE_URL=HOST_MSJT+"front/webapp!subjectList.action"; 	//课程分类列表
 	public static String All_COURSE_READ=HOST_MSJT+"front/webapp!subjectList.action?typeId=2";	//进入精读推荐列表界面
 	
-	public static String SUBMINT_COMMENT = HOST_MSJT+"front/webapp!newAddAssessFun.action";//提交评论
+	public static String SUBMIT_COMMENT = HOST_MSJT+"front/webapp!newAddAssessFun.action";//提交评论
 	public static String LIST_RECEIVER_MESSAGE = HOST_MSJT+"/front/webapp!listReceiveMsgs.action";
 											
 	public static String COMMENT_LIST=HOST_MSJT+"front/webapp!getAssessByCourse.action";//获取留言评论
@@ -104,11 +104,11 @@ public class Address {
 	 * 获取微信订单信息，以及生成的签名信息
 	 */
 	
-	public static String GETWEIXININFO_ATCION = HOST_MSJT +"front/webapp!getWeixinInfo.action";
+	public static String GETWEIXININFO_ACTION = HOST_MSJT +"front/webapp!getWeixinInfo.action";
 	
-	public static String GETALIPAYINFO_ATCION = HOST_MSJT +"front/webapp!getAlipayInfo.action";
+	public static String GETALIPAYINFO_ACTION = HOST_MSJT +"front/webapp!getAlipayInfo.action";
 	
-	public static String PAYMEMBER_SECCESS = HOST_MSJT +"front/webapp!payMemberSeccess.action";
+	public static String PAYMEMBER_SUCCESS = HOST_MSJT +"front/webapp!payMemberSeccess.action";
 
 	// 拼接订单
 	public static String getIndent(int cusId,int sellId) {
@@ -195,8 +195,8 @@ public class Address {
 	}
 	
 	//搜索课程
-	public static String getSeach_Course(String vlaue,int currentPage){
-		return ALL_COURSE+"?"+"sellName"+"="+vlaue+"&"+"currentPage"+"="+currentPage;
+	public static String getSeach_Course(String value,int currentPage){
+		return ALL_COURSE+"?"+"sellName"+"="+value+"&"+"currentPage"+"="+currentPage;
 	}
 	
 	//根据分类获取课程
@@ -211,8 +211,8 @@ public class Address {
 	public static String getHot_FREEUrlString(int currentPage,String order){
 		return ALL_COURSE+"?"+"currentPage"+"="+currentPage+"&"+"free"+"="+order;
 	}
-	public static String Submint_Comment(int userId,String comment,int courseId){
-		return SUBMINT_COMMENT+"?"+"userId"+"="+userId+"&"+"content"+"="+comment+"&"+"courseId"+"="+courseId;
+	public static String Submit_Comment(int userId,String comment,int courseId){
+		return SUBMIT_COMMENT+"?"+"userId"+"="+userId+"&"+"content"+"="+comment+"&"+"courseId"+"="+courseId;
 	}
 	public static String get_Comment_List(int currentPage,int courseId){
 		return COMMENT_LIST+"?"+"currentPage"+"="+currentPage+"&"+"courseId"+"="+courseId;

@@ -18,7 +18,7 @@ public class StringUtil {
 	}
 
 	/** Readable size (B, KB, MB, GB); an empty folder gives "". */
-	public static String FormetFileSize(long size) {
+	public static String FormatFileSize(long size) {
 		if (size <= 0) {
 			return "";
 		}

@@ -36,7 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.talneren.adapter.All_Course_Adapter;
-import com.talneren.adapter.All_Course_GridViewAdpater;
+import com.talneren.adapter.All_Course_GridViewAdapter;
 import com.talneren.base.BaseActivity;
 import com.talneren.entivity.CourseAllEntivity;
 import com.talneren.entivity.SubjectEntity;
@@ -62,16 +62,16 @@ public class Activity_Allcourse extends BaseActivity {
 	private boolean success,success2;;
 	private int courseId;
 	private int subjectId;
-	private String data,imageurl,teacherName,nameString,dataString,message,naem;
+	private String data,imageurl,teacherName,nameString,dataString,message;
 	private String name,nameUrl;//课程名
 	private ImageView mImageView,seachimage,edittextclean;
-	private JSONObject josnObject,courseJson,jsonEntity,jsonObject;
+	private JSONObject dataJson,courseJson,jsonEntity,jsonObject;
 	private JSONArray jsonArray,jsonArray2,orderArray;
 	private int page = 1;
 	private ProgressDialog progressDialog;
 	private PullToRefreshScrollView mScrollView;
 	private All_Course_Adapter adapter ;
-	private All_Course_GridViewAdpater adpatesr;
+	private All_Course_GridViewAdapter gridViewAdapter;
 	private Intent intent;
 	private List<CourseAllEntivity> courseLists = new ArrayList<CourseAllEntivity>();
 	private List<SubjectEntity> listname = new ArrayList<SubjectEntity>();
@@ -131,10 +131,10 @@ public class Activity_Allcourse extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 0: 
-				getSubjistList();
+				getSubjectList();
 				break;
 			case 1:
-				AllCourese();
+				AllCourse();
 				break;
 			case  2: 
 				Constant.exitProgressDialog(progressDialog);
@@ -179,26 +179,25 @@ public class Activity_Allcourse extends BaseActivity {
 	 * 获取科目列表
 	 */
 
-	private void getSubjistList() {
+	private void getSubjectList() {
 		try {
-			josnObject = new JSONObject(data);
-			success = josnObject.getBoolean("jumpType");
-			message = josnObject.getString("returnMessage");
+			dataJson = new JSONObject(data);
+			success = dataJson.getBoolean("jumpType");
+			message = dataJson.getString("returnMessage");
 			if(success){
-				jsonArray = josnObject.getJSONArray("entity");
+				jsonArray = dataJson.getJSONArray("entity");
 				if(jsonArray!=null){
 					for(int i= 0;i<jsonArray.length();i++){
 						subjectEntity = new SubjectEntity();
 						nameString = jsonArray.getJSONObject(i).getString("subjectName");
-						naem = nameString;
-						subjectEntity.setSubname(naem);
+						subjectEntity.setSubname(nameString);
 						subjectEntity.setSubId(jsonArray.getJSONObject(i).getInt("subjectId"));
 						listname.add(subjectEntity);
 					}
 					subgriview = (NoScrollGridView) findViewById(R.id.subgriview);
-					adpatesr= new All_Course_GridViewAdpater(this, listname,true);
-					adpatesr.setSeclection(defaultPosition);
-					subgriview.setAdapter(adpatesr);
+					gridViewAdapter= new All_Course_GridViewAdapter(this, listname,true);
+					gridViewAdapter.setSelection(defaultPosition);
+					subgriview.setAdapter(gridViewAdapter);
 					// defaultPosition comes from the starting intent and is used as an index into
 					// listname, so it must be -1 or smaller than the number of subjects returned.
 					if(defaultPosition != -1) {
@@ -212,8 +211,8 @@ public class Activity_Allcourse extends BaseActivity {
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							page = 1;
 							courseLists.clear();
-							adpatesr.setSeclection(position);
-							adpatesr.notifyDataSetChanged();
+							gridViewAdapter.setSelection(position);
+							gridViewAdapter.notifyDataSetChanged();
 							subjectId = listname.get(position).getSubId();
 							defaultPosition = position;
 							Log.i("lala",mark+"--mark");
@@ -234,7 +233,7 @@ public class Activity_Allcourse extends BaseActivity {
 								} catch (UnsupportedEncodingException e1) {
 									e1.printStackTrace();
 								}
-								getDta(strName,page+"",subjectId+"");
+								getData(strName,page+"",subjectId+"");
 							}else {
 								Constant.showProgressDialog(progressDialog); 
 								newThread_where(page, orderString);
@@ -263,7 +262,7 @@ public class Activity_Allcourse extends BaseActivity {
 	 * 加载数据
 	 */
 
-	public void AllCourese() {
+	public void AllCourse() {
 		try {
 			jsonObject =new JSONObject(dataString);
 			if(jsonObject != null ){	
@@ -382,7 +381,7 @@ public class Activity_Allcourse extends BaseActivity {
 					newThread_subjectId(page,subjectId);
 				}else if(mark==3){
 					Constant.showProgressDialog(progressDialog); 
-					getDta(strName,page+"",subjectId+"");
+					getData(strName,page+"",subjectId+"");
 				}else{
 					Constant.showProgressDialog(progressDialog); 
 					newThread_where(page, orderString);
@@ -402,7 +401,7 @@ public class Activity_Allcourse extends BaseActivity {
 					newThread_subjectId(page,subjectId);
 				}else if(mark==3){
 					Constant.showProgressDialog(progressDialog); 
-					getDta(strName,page+"",subjectId+"");
+					getData(strName,page+"",subjectId+"");
 				}else{
 					Constant.showProgressDialog(progressDialog); 
 					newThread_where(page, orderString);
@@ -441,7 +440,7 @@ public class Activity_Allcourse extends BaseActivity {
 						courseLists.clear();// 集合清空
 						mark = 3;
 						page = 1;
-						getDta(strName,page+"",subjectId+"");
+						getData(strName,page+"",subjectId+"");
 					}else{
 						showMsg("输入的内容不能为空...");
 					}
@@ -483,7 +482,7 @@ public class Activity_Allcourse extends BaseActivity {
 					mark =3;
 					page = 1;
 					Constant.showProgressDialog(progressDialog);
-					getDta(strName, page+"", subjectId+"");	
+					getData(strName, page+"", subjectId+"");	
 				}else{
 					showMsg("输入的内容不能为空...");
 				}
@@ -574,9 +573,9 @@ public class Activity_Allcourse extends BaseActivity {
 	/*
 	 * 搜索课程
 	 */
-	public void getDta(final String name, final String page,final String subjectId) {
+	public void getData(final String name, final String page,final String subjectId) {
 		// A search is sent as a form POST through the Volley queue. Its callbacks already run on
-		// the main thread, so AllCourese is called directly instead of through the handler.
+		// the main thread, so AllCourse is called directly instead of through the handler.
 		StringRequest stringRequest=new StringRequest(StringRequest.Method.POST,//请求格式
 				Address.ALL_COURSE+"?type=1",//请求地址
 				new Response.Listener<String>() {//请求成功
@@ -586,7 +585,7 @@ public class Activity_Allcourse extends BaseActivity {
 						if(response!=null){
 							Constant.exitProgressDialog(progressDialog);
 							dataString=response;
-							AllCourese();
+							AllCourse();
 						}
 					}
 				},new Response.ErrorListener() {//请求失败
@@ -622,10 +621,10 @@ public class Activity_Allcourse extends BaseActivity {
 			page = 1;
 			mark = 4;
 			courseLists.clear();
-			// adpatesr is built only after the subject list loads, so this method must not run
-			// before getSubjistList has completed.
-			adpatesr.setSeclection(-1);
-			adpatesr.notifyDataSetChanged();
+			// gridViewAdapter is built only after the subject list loads, so this method must not run
+			// before getSubjectList has completed.
+			gridViewAdapter.setSelection(-1);
+			gridViewAdapter.notifyDataSetChanged();
 			Constant.showProgressDialog(progressDialog);
 			newThread_where(page,orderString);
 		
@@ -634,8 +633,8 @@ public class Activity_Allcourse extends BaseActivity {
 			page = 1;
 			mark = 4;
 			courseLists.clear();
-			adpatesr.setSeclection(-1);
-			adpatesr.notifyDataSetChanged();
+			gridViewAdapter.setSelection(-1);
+			gridViewAdapter.notifyDataSetChanged();
 			Constant.showProgressDialog(progressDialog);
 			newThread_where(page,orderString);
 		}else if(data == 0) {
@@ -643,8 +642,8 @@ public class Activity_Allcourse extends BaseActivity {
 			page = 1;
 			mark = 4;
 			courseLists.clear();
-			adpatesr.setSeclection(-1);
-			adpatesr.notifyDataSetChanged();
+			gridViewAdapter.setSelection(-1);
+			gridViewAdapter.notifyDataSetChanged();
 			Constant.showProgressDialog(progressDialog);
 			newThread_where(page,orderString);
 		}else if (data == -1) {
@@ -660,7 +659,7 @@ public class Activity_Allcourse extends BaseActivity {
 				courseLists.clear();// 集合清空
 				mark = 3;
 				page = 1;
-				getDta(strName,page+"",subjectId+"");
+				getData(strName,page+"",subjectId+"");
 
 			}	
 		}else {
@@ -669,8 +668,8 @@ public class Activity_Allcourse extends BaseActivity {
 			page = 1;// 默认第一页
 			mark = 1;
 			courseLists.clear();
-			adpatesr.setSeclection(-1);
-			adpatesr.notifyDataSetChanged();
+			gridViewAdapter.setSelection(-1);
+			gridViewAdapter.notifyDataSetChanged();
 			Constant.showProgressDialog(progressDialog);
 			newThread(page);
 		}

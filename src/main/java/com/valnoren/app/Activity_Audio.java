@@ -70,7 +70,7 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 	private List<String> listTwo = new ArrayList<String>();
 	private List<Integer> listPagerCourseId = new ArrayList<Integer>();
 	private Message msg;
-	private String tring;
+	private String bannerData;
 	private String imagerUrl;
 	private String imagerTitlePager;
 	private List<Integer> idList;
@@ -314,8 +314,8 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 			Looper.prepare();
 			String url = Address.GETBANNER_ACTION;
 			Log.i("lrannn", url+"--url");
-			tring = HttpManager.getStringContent(url);
-			if (tring != null) {
+			bannerData = HttpManager.getStringContent(url);
+			if (bannerData != null) {
 				handler.obtainMessage(5).sendToTarget();
 			} else {
 				handler.obtainMessage(6).sendToTarget();
@@ -332,7 +332,7 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 			switch (msg.what) {
 			case 5: {
 				try {
-					jsonPager = new JSONObject(tring);
+					jsonPager = new JSONObject(bannerData);
 					if (jsonPager!= null) {
 						JSONObject jsonobject = jsonPager.getJSONObject("entity");
 						jsonPagerArray = jsonobject.getJSONArray("imagesList4");

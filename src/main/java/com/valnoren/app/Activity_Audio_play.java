@@ -89,13 +89,13 @@ public class Activity_Audio_play extends BaseActivity implements
 	private String voiceUrl;
 	private ImageLoader mLoader;
 	private int posotionSelect;
-	private int selectPosotion;
+	private int selectPosition;
 	private int ifContain;
 
 	private static int position = 0;
 	private static int duration;
 	private static SeekBar skbProgress;
-	private AudioPlayService instence;
+	private AudioPlayService instance;
 	private int jilu;
 	private Intent intent;
 	private int progress;
@@ -163,7 +163,7 @@ public class Activity_Audio_play extends BaseActivity implements
 	 * Creates an instance with new when none is stored; such an object is never attached as a
 	 * running activity.
 	 */
-	public static Activity_Audio_play getIntence() {
+	public static Activity_Audio_play getInstance() {
 		if (mainActivity == null) {
 			mainActivity = new Activity_Audio_play();
 		}
@@ -285,7 +285,7 @@ public class Activity_Audio_play extends BaseActivity implements
 
 				} else {
 					player.setImageResource(R.drawable.bofang);
-					AudioPlayService.getInstence().lastAudio();
+					AudioPlayService.getInstance().lastAudio();
 				}
 				setCartoon();
 			} else {
@@ -301,7 +301,7 @@ public class Activity_Audio_play extends BaseActivity implements
 							"你还没有登陆，是否去登陆？", Activity_Login.class);
 				} else {
 					player.setImageResource(R.drawable.bofang);
-					AudioPlayService.getInstence().nextAudio();
+					AudioPlayService.getInstance().nextAudio();
 				}
 				setCartoon();
 			} else {
@@ -317,19 +317,19 @@ public class Activity_Audio_play extends BaseActivity implements
 					ShowUtils.showDiaLog(Activity_Audio_play.this, "登录",
 							"你还没有登陆，是否去登陆？", Activity_Login.class);
 				} else {
-					AudioPlayService.getInstence().pauseOrPlay();
+					AudioPlayService.getInstance().pauseOrPlay();
 					// The icon is read after the toggle, so it shows the new state.
 					if (AudioPlayService.audioMediaPlayer.isPlaying()) {
 						player.setImageResource(R.drawable.bofang);
 					} else {
 						player.setImageResource(R.drawable.suspended);
 					}
-					SharedPreferences mSettinsSP = getPreferences(MODE_PRIVATE);
-					SharedPreferences.Editor mSettinsEd = mSettinsSP.edit();
+					SharedPreferences mSettingsSP = getPreferences(MODE_PRIVATE);
+					SharedPreferences.Editor mSettingsEd = mSettingsSP.edit();
 					titleString = (String) title.getText();
-					mSettinsEd.putString("Title", titleString);
-					mSettinsEd.putInt("posotionSelect", positionAudio);
-					mSettinsEd.commit();
+					mSettingsEd.putString("Title", titleString);
+					mSettingsEd.putInt("posotionSelect", positionAudio);
+					mSettingsEd.commit();
 				}
 				setCartoon();
 				break;
@@ -405,7 +405,7 @@ public class Activity_Audio_play extends BaseActivity implements
 								listView.setAdapter(adapter);
 
 								// When opened with a point id, playback starts at the matching
-								// item; with duplicate point ids each match calls getstarAidio,
+								// item; with duplicate point ids each match calls getStartAudio,
 								// and the last match wins.
 								if (id != 0) {
 
@@ -413,8 +413,8 @@ public class Activity_Audio_play extends BaseActivity implements
 										int pointId = xiangEntivities.get(i)
 												.getPointId();
 										if (id == pointId) {
-											selectPosotion = i;
-											getstarAidio(i);
+											selectPosition = i;
+											getStartAudio(i);
 										}
 									}
 								}
@@ -429,8 +429,8 @@ public class Activity_Audio_play extends BaseActivity implements
 										// restoring has already run in setAudioPlayBack.
 										if (isBackPlay) {
 											title.setText(listTitle
-													.get(selectPosotion));
-											adapter.changeSelected(selectPosotion);
+													.get(selectPosition));
+											adapter.changeSelected(selectPosition);
 											adapter.notifyDataSetChanged();
 										}
 									}
@@ -458,11 +458,11 @@ public class Activity_Audio_play extends BaseActivity implements
 			ShowUtils.showDiaLog(Activity_Audio_play.this, "登录", "你还没有登陆，是否去登陆？",
 					Activity_Login.class);
 		} else {
-			getstarAidio(position);
+			getStartAudio(position);
 		}
 	}
 
-	public void getstarAidio(int position) {
+	public void getStartAudio(int position) {
 		// Playback is allowed only when the server reports ifContain > 0; otherwise the membership
 		// dialog is shown instead.
 		if (ifContain > 0) {
@@ -490,10 +490,10 @@ public class Activity_Audio_play extends BaseActivity implements
 
 			// Whether a service instance is already registered decides if the current player is
 			// stopped before the new list and position are sent.
-			instence = DemoApplication.getAudioPlayServicce();
-			if (instence == null) {
+			instance = DemoApplication.getAudioPlayService();
+			if (instance == null) {
 
-				instence = AudioPlayService.getInstence();
+				instance = AudioPlayService.getInstance();
 
 				setPlayAudioMessage();
 
@@ -516,17 +516,17 @@ public class Activity_Audio_play extends BaseActivity implements
 
 	public void getSharedPerences() {
 
-		SharedPreferences mSettinsSPp = getPreferences(MODE_PRIVATE);
-		SharedPreferences.Editor mSettinsEdd = mSettinsSPp.edit();
-		mSettinsEdd.putInt("Status_size", listTitle.size());
+		SharedPreferences mSettingsSPp = getPreferences(MODE_PRIVATE);
+		SharedPreferences.Editor mSettingsEdd = mSettingsSPp.edit();
+		mSettingsEdd.putInt("Status_size", listTitle.size());
 		for (int i = 0; i < listTitle.size(); i++) {
 
 			// Each slot is overwritten by index; slots beyond the new size stay stored but are not
 			// read, because readers stop at Status_size.
-			mSettinsEdd.remove("Status_" + i);
-			mSettinsEdd.putString("Status_" + i, listTitle.get(i));
+			mSettingsEdd.remove("Status_" + i);
+			mSettingsEdd.putString("Status_" + i, listTitle.get(i));
 		}
-		mSettinsEdd.commit();
+		mSettingsEdd.commit();
 	}
 
 	private void showDialog() {
@@ -594,20 +594,20 @@ public class Activity_Audio_play extends BaseActivity implements
 	 */
 	public void setAudioPlayBack() {
 		if (AudioPlayService.audioMediaPlayer != null) {
-			SharedPreferences mSettinsSP = getPreferences(MODE_PRIVATE);
-			selectPosotion = mSettinsSP.getInt("posotionSelect", 0);
-			title.setText(mSettinsSP.getString("Title", ""));
+			SharedPreferences mSettingsSP = getPreferences(MODE_PRIVATE);
+			selectPosition = mSettingsSP.getInt("posotionSelect", 0);
+			title.setText(mSettingsSP.getString("Title", ""));
 			listClick = true;
 			isBackPlay = true;
 
-			// The sellId written by getstarAidio identifies which course the running service is
+			// The sellId written by getStartAudio identifies which course the running service is
 			// playing; comparing it with this page's sellId decides whether the restored selection
 			// applies here.
 			backSellId = getSharedPreferences("sellIdd", MODE_PRIVATE).getInt(
 					"sellIdd", 0);
 			positionA = getSharedPreferences("positionAudio", MODE_PRIVATE)
 					.getInt("positionAudio", 0);
-			selectPosotion = positionA;
+			selectPosition = positionA;
 
 			skbProgress.setVisibility(View.VISIBLE);
 			if (AudioPlayService.audioMediaPlayer.isPlaying()) {
@@ -621,24 +621,24 @@ public class Activity_Audio_play extends BaseActivity implements
 
 	public void setAudioPlayExit() {
 
-		SharedPreferences mSettinsSP = getPreferences(MODE_PRIVATE);
-		SharedPreferences.Editor mSettinsEd = mSettinsSP.edit();
+		SharedPreferences mSettingsSP = getPreferences(MODE_PRIVATE);
+		SharedPreferences.Editor mSettingsEd = mSettingsSP.edit();
 		// Saves state only if audio was picked and is playing; when paused, nothing is written and
 		// earlier saved values stay.
 		if (listClick) {
 			boolean mIsPlaying = AudioPlayService.audioMediaPlayer.isPlaying();
 			if (mIsPlaying) {
 
-				mSettinsEd.putBoolean("IsPlaying", mIsPlaying);
+				mSettingsEd.putBoolean("IsPlaying", mIsPlaying);
 				// The index is saved only after an item has been picked on this screen in this
 				// instance.
 				if (selectBoolean) {
-					mSettinsEd.putInt("posotionSelect", positionAudio);
+					mSettingsEd.putInt("posotionSelect", positionAudio);
 				}
 
 				String titleString = (String) title.getText();
-				mSettinsEd.putString("Title", titleString);
-				mSettinsEd.commit();
+				mSettingsEd.putString("Title", titleString);
+				mSettingsEd.commit();
 			}
 		}
 	}
@@ -650,19 +650,19 @@ public class Activity_Audio_play extends BaseActivity implements
 	}
 
 	public void setPlayingTitle() {
-		SharedPreferences mSettinsSP = getPreferences(MODE_PRIVATE);
+		SharedPreferences mSettingsSP = getPreferences(MODE_PRIVATE);
 		sKey.clear();
-		int size = mSettinsSP.getInt("Status_size", 0);
+		int size = mSettingsSP.getInt("Status_size", 0);
 		for (int i = 0; i < size; i++) {
-			sKey.add(mSettinsSP.getString("Status_" + i, null));
+			sKey.add(mSettingsSP.getString("Status_" + i, null));
 		}
-		// selectPosotion must be a valid index into the titles saved by getSharedPerences; when
+		// selectPosition must be a valid index into the titles saved by getSharedPerences; when
 		// nothing was saved, size is 0 and get throws.
-		title.setText(sKey.get(selectPosotion));
+		title.setText(sKey.get(selectPosition));
 	}
 
 	public void setPlayAudioMessage() {
-		DemoApplication.setAudioPlayServicce(instence);
+		DemoApplication.setAudioPlayService(instance);
 		intent.setClass(this, AudioPlayService.class);
 		// The casts require both lists to be ArrayList instances, which initView guarantees.
 		intent.putStringArrayListExtra("audioTitle", (ArrayList<String>) listTitle);
@@ -682,7 +682,7 @@ public class Activity_Audio_play extends BaseActivity implements
 		}
 	}
 
-	public void addPlayes(int userId, int courseId, int kpointId, int sellId,
+	public void addPlays(int userId, int courseId, int kpointId, int sellId,
 			int subjectId) {
 		RequestParams params = new RequestParams();
 		params.add("courseId", courseId + "");
@@ -740,12 +740,12 @@ public class Activity_Audio_play extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			SharedPreferences mSettinsSP = getPreferences(MODE_PRIVATE);
-			selectPosotion = intent.getIntExtra("presentPosition", 0);
+			SharedPreferences mSettingsSP = getPreferences(MODE_PRIVATE);
+			selectPosition = intent.getIntExtra("presentPosition", 0);
 			sKey.clear();
-			int size = mSettinsSP.getInt("Status_size", 0);
+			int size = mSettingsSP.getInt("Status_size", 0);
 			for (int i = 0; i < size; i++) {
-				sKey.add(mSettinsSP.getString("Status_" + i, null));
+				sKey.add(mSettingsSP.getString("Status_" + i, null));
 			}
 
 			if (action.equals("Position")) {
@@ -760,7 +760,7 @@ public class Activity_Audio_play extends BaseActivity implements
 				// this page.
 				if (adapter == null) {
 					// The course list has not come yet; it highlights this index when it does.
-					selectPosotion = positionAudio;
+					selectPosition = positionAudio;
 				} else if (backSellId == sellId || backSellId == 1) {
 					adapter.changeSelected(positionAudio);
 					adapter.notifyDataSetChanged();

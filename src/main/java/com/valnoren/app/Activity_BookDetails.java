@@ -126,7 +126,7 @@ public class Activity_BookDetails extends ActivityGroup implements RadioGroup.On
                     ShowUtils.showDiaLog(Activity_BookDetails.this, "登陆", "你还没有登陆，是否去登陆？", Activity_Login.class);
                 } else {
                     Constant.showProgressDialog(progressDialog);
-                    getVolleyDate(userId, sellId);
+                    getVolleyData(userId, sellId);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class Activity_BookDetails extends ActivityGroup implements RadioGroup.On
      * Sends the collect request for this user and course. The server's returnMessage is shown
      * whether jumpType is true or false.
      */
-    private void getVolleyDate(int userId, int sellId) {
+    private void getVolleyData(int userId, int sellId) {
         StringRequest stringRequest = new StringRequest(Address.getCollectUrl(userId, sellId),
                 new Response.Listener<String>() {
                     @Override
@@ -240,9 +240,9 @@ public class Activity_BookDetails extends ActivityGroup implements RadioGroup.On
                     boolean success = response.getBoolean("jumpType");
                     String message = response.getString("returnMessage");
                     if (success) {
-                        JSONObject muluoObject = response.getJSONObject("entity");
-                        JSONArray jsonArray = muluoObject.getJSONArray("teacherList");
-                        title = muluoObject.getJSONObject("sellWay").getString("sellName");
+                        JSONObject muluObject = response.getJSONObject("entity");
+                        JSONArray jsonArray = muluObject.getJSONArray("teacherList");
+                        title = muluObject.getJSONObject("sellWay").getString("sellName");
                         top_Title.setText(title);
                         // Only the first teacher in the list is shown; an empty list leaves the
                         // teacher views unchanged.

@@ -98,7 +98,7 @@ public class Activity_BookMulu extends BaseActivity {
 			});
 			dialog.show();
 		} else {
-			adapter.setSeclection(position);
+			adapter.setSelection(position);
 			adapter.notifyDataSetChanged();
 			Intent intent = new Intent(this, Activity_PreView.class);
 			intent.putExtra("id", bean.getVoId());

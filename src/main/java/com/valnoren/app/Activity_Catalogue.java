@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talneren.adapter.BookListAdapter;
-import com.talneren.adapter.CataloueAdapter;
+import com.talneren.adapter.CatalogueAdapter;
 import com.talneren.base.BaseActivity;
 import com.talneren.entivity.ParseReadMain;
 import com.talneren.entivity.ParseSellWay;
@@ -53,10 +53,10 @@ public class Activity_Catalogue extends BaseActivity {
 	private NoScrollGridView mGridView;
 	private NoScrollListView mListView;
 	private PullToRefreshScrollView mScrollView;
-	private LinearLayout seccond_layoutLayout;//二级目录
-	private NoScrollGridView seccond_gridView;
+	private LinearLayout second_layoutLayout;//二级目录
+	private NoScrollGridView second_gridView;
 	private View moreView;//加载更多
-	private CataloueAdapter adapter;
+	private CatalogueAdapter adapter;
 	private BookListAdapter listAdapter;
 	private GridViewAdapter adapter2;
 	private List<ParseSellWay> sellWayList;//图书列表
@@ -71,13 +71,13 @@ public class Activity_Catalogue extends BaseActivity {
 	private List<ParseSubject> childSubject=new ArrayList<ParseSubject>();//二级目录
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-        // Reads the extras before the views are set up, because initalView writes DEFAULT_TITLE
+        // Reads the extras before the views are set up, because initialView writes DEFAULT_TITLE
         // into the title view.
         getIntentMessage();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_catalogue);
 		mQueue=Volley.newRequestQueue(this);
-		initalView();
+		initialView();
 		addClick();
 	}
 	
@@ -88,7 +88,7 @@ public class Activity_Catalogue extends BaseActivity {
 	
 	private void addClick(){
 		mScrollView.setOnRefreshListener(this);
-		seccond_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		second_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -133,7 +133,7 @@ public class Activity_Catalogue extends BaseActivity {
 				}
 				// Refetches the child subjects for the new top-level subject. The old child grid
 				// is emptied first so stale entries are not shown while the request is running.
-				fixSeccond_subjectBySubjectId(mSubjectId);
+				fixSecond_subjectBySubjectId(mSubjectId);
 				//获取书集
 				currentPage=1;
 				orderId=null;
@@ -154,12 +154,12 @@ public class Activity_Catalogue extends BaseActivity {
 		});
 	}
 	@SuppressLint("WrongViewCast")
-	private void initalView(){
+	private void initialView(){
 		mScrollView=(PullToRefreshScrollView)findViewById(R.id.catalogue_scrollview);
 		mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 		//二级目录
-		seccond_layoutLayout=(LinearLayout)findViewById(R.id.seccond_layout);
-		seccond_gridView=(NoScrollGridView)findViewById(R.id.seccond_gridview);
+		second_layoutLayout=(LinearLayout)findViewById(R.id.seccond_layout);
+		second_gridView=(NoScrollGridView)findViewById(R.id.seccond_gridview);
 		mAllCourse=(TextView)findViewById(R.id.catalogue_all);
 		mNewCourse=(TextView)findViewById(R.id.catalogue_new);
 		mFreelyCourse=(TextView)findViewById(R.id.catalogue_freely);
@@ -221,8 +221,8 @@ public class Activity_Catalogue extends BaseActivity {
 					getAllCourseList(currentPage);
 					String titleString=mSubjects.get(Default_position).getSubjectName();
 					mTitle.setText(titleString);
-					fixSeccond_subjectBySubjectId(mSubjectId);
-					adapter=new CataloueAdapter(Activity_Catalogue.this, mSubjects);
+					fixSecond_subjectBySubjectId(mSubjectId);
+					adapter=new CatalogueAdapter(Activity_Catalogue.this, mSubjects);
 					adapter.setClick(Default_position);
 					mGridView.setAdapter(adapter);
 					mListView.setAdapter(listAdapter);
@@ -517,7 +517,7 @@ public class Activity_Catalogue extends BaseActivity {
      * @param subjectId
      * 子科目(二级目录)
      */
-	private void fixSeccond_subjectBySubjectId(int subjectId){
+	private void fixSecond_subjectBySubjectId(int subjectId){
 		AsyncHttpClient client = new AsyncHttpClient();
 		String urlString=Address.ALL_COURSE_URL+"?"+"type="+2+"&subjectId="+subjectId;
 		client.post(urlString, new JsonHttpResponseHandler(){
@@ -532,13 +532,13 @@ public class Activity_Catalogue extends BaseActivity {
 				childSubject=new ArrayList<ParseSubject>();
 			}
 			if (childSubject.size()<1) {
-				seccond_layoutLayout.setVisibility(View.GONE);
+				second_layoutLayout.setVisibility(View.GONE);
 			}
 			else {
-				seccond_layoutLayout.setVisibility(View.VISIBLE);
+				second_layoutLayout.setVisibility(View.VISIBLE);
 			}
 			adapter2=new GridViewAdapter(childSubject);
-			seccond_gridView.setAdapter(adapter2);
+			second_gridView.setAdapter(adapter2);
 			};
 			@Override
 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {

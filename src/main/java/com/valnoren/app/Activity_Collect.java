@@ -67,7 +67,7 @@ public class Activity_Collect extends BaseActivity {
 		initView();
 	}
 
-	private void getVolleyDate(int userId, int page) {
+	private void getVolleyData(int userId, int page) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		// 获取收藏列表地址
 		String address = Address.getMyCollectUrl(userId, page);
@@ -138,7 +138,7 @@ public class Activity_Collect extends BaseActivity {
 		bianji.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 		Constant.showProgressDialog(dialog);
-		getVolleyDate(userId, page);
+		getVolleyData(userId, page);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override

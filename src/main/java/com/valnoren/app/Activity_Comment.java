@@ -345,9 +345,9 @@ public class Activity_Comment extends BaseActivity {
 	 * call time.
 	 */
 	private void getVolleyData(final int userId, final int courseId,
-			final String cotext) {
+			final String commentContent) {
 		StringRequest request = new StringRequest(Method.POST,
-				Address.SUBMINT_COMMENT, new Response.Listener<String>() {
+				Address.SUBMIT_COMMENT, new Response.Listener<String>() {
 
 					public void onResponse(String response) {
 						Constant.exitProgressDialog(dialog);
@@ -389,7 +389,7 @@ public class Activity_Comment extends BaseActivity {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userId", userId + "");
 				map.put("courseId", courseId + "");
-				map.put("content", cotext + "");
+				map.put("content", commentContent + "");
 				return map;
 			}
 		};

@@ -50,7 +50,7 @@ public class Activity_CourKe extends BaseActivity {
 	private int userId;
 	private int courseId;
 	List<TeacherEntity> lisEntities;
-	JSONArray teahcerList;
+	JSONArray teacherList;
 	JSONArray array_catalogList;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

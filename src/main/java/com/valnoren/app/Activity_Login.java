@@ -43,8 +43,8 @@ public class Activity_Login extends BaseActivity {
 	private Button btn_login;
 	private Button btn_reg;
 	private String nameString;
-	private String paswString;
-	private String checkPaswork;
+	private String passwordString;
+	private String checkPassword;
 	private String UserName;
 	private boolean isSingle;
 	private static Activity_Login activity_Login;
@@ -62,7 +62,7 @@ public class Activity_Login extends BaseActivity {
 		initview();
 		addListener();
 	}
-	public static Activity_Login  getInstence()
+	public static Activity_Login  getInstance()
 	{
 		if(activity_Login == null)
 		{
@@ -88,7 +88,7 @@ public class Activity_Login extends BaseActivity {
 		UserName=getSharedPreferences("userName", MODE_PRIVATE).getString("userName", null);
 		
 		//获取保存了的密码
-		checkPaswork= sharedPreferences.getString("password", null);
+		checkPassword= sharedPreferences.getString("password", null);
 	    //是否记忆
 		secondCheck=ischeckpre.getBoolean("LoginBoolean", false);
 		//根据上次状态决定是否记住密码
@@ -103,8 +103,8 @@ public class Activity_Login extends BaseActivity {
 		if(UserName!=null){
 			etuser.setText(UserName);
 		}
-		if(checkPaswork!=null){
-			etpassword.setText(checkPaswork);
+		if(checkPassword!=null){
+			etpassword.setText(checkPassword);
 		}
 	}
 	private void addListener() {
@@ -147,16 +147,16 @@ public class Activity_Login extends BaseActivity {
 		case R.id.btn_login://登陆
 			isNetwork();
 			nameString = etuser.getText().toString();//用户名
-			paswString = etpassword.getText().toString();//密码
+			passwordString = etpassword.getText().toString();//密码
 			if (TextUtils.isEmpty(nameString)) {
 				//用户名为空的话
 				ShowUtils.showMsg(this, "用户名不能为空..");
 				break;
-			} else if (TextUtils.isEmpty(paswString)) {
+			} else if (TextUtils.isEmpty(passwordString)) {
 				//密码为空的话
 				ShowUtils.showMsg(this, "密码不能为空..");
 				break;
-			}else if(2>paswString.length()||paswString.length()>20){
+			}else if(2>passwordString.length()||passwordString.length()>20){
 				//密码不在合理的位数以内的话
 				ShowUtils.showMsg(this, "密码只能长度只能为：2--20之间..");
 				break;
@@ -179,13 +179,13 @@ public class Activity_Login extends BaseActivity {
 				mPreferences.edit().putString("time",date.getTime()+"").commit();
 				//打开登陆的加载框
 				Constant.showProgressDialog(dialog);
-				getVolley(nameString,paswString,date.getTime()+"");
+				getVolley(nameString,passwordString,date.getTime()+"");
 			}
 			break;
 		}
 	}
 
-	private void getVolley(String nameString, String paswString,String time) {
+	private void getVolley(String nameString, String passwordString,String time) {
 		StringRequest stringRequest=new StringRequest(Request.Method.POST, Address.GETLOGIN_URL()+"?timestamp="+time, new Response.Listener<String>() {
 			private SharedPreferences preferences;
 			@Override
@@ -235,8 +235,8 @@ public class Activity_Login extends BaseActivity {
 						ShowUtils.showMsg(Activity_Login.this, "登录成功");
 
 						//固定用户名，回显专用，不能删
-						SharedPreferences userNmae = getSharedPreferences("userName", MODE_PRIVATE);
-						userNmae.edit().putString("userName",etuser.getText().toString()).commit();
+						SharedPreferences userName = getSharedPreferences("userName", MODE_PRIVATE);
+						userName.edit().putString("userName",etuser.getText().toString()).commit();
 						// 然后跳转 该页面为首页
 						Intent intent = new Intent(Activity_Login.this, Activity_Tabs.class);
 						startActivity(intent);
@@ -263,7 +263,7 @@ public class Activity_Login extends BaseActivity {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return Address.GETLOGIN_PARAMS(nameString, paswString);
+				return Address.GETLOGIN_PARAMS(nameString, passwordString);
 			}
 		};
 		VolleyUtils.getQueue(getApplicationContext()).add(stringRequest);

@@ -119,12 +119,12 @@ public class Activity_MuLu extends BaseActivity {
 				success = contextEntity.isJumpType();
 				String message = contextEntity.getReturnMessage();
 				if (success) {
-					ContextEntity muluoObject = contextEntity.getEntity();
-					ifContain = muluoObject.getIfContain();
-					CollectEntity sellEntity = muluoObject.getSellWay();
+					ContextEntity muluObject = contextEntity.getEntity();
+					ifContain = muluObject.getIfContain();
+					CollectEntity sellEntity = muluObject.getSellWay();
 					sellName = sellEntity.getSellName();
 					detail = sellEntity.getDetail();
-					List<CollectEntity> jsonArray = muluoObject.getCatalogList();
+					List<CollectEntity> jsonArray = muluObject.getCatalogList();
 					for (int i  = 0; i < jsonArray.size(); i++) {
 						List<CollectEntity> array = jsonArray.get(i).getVedioDTOList();
 						for (int j = 0; j < array.size(); j++) {
@@ -186,12 +186,12 @@ public class Activity_MuLu extends BaseActivity {
 		success = contextEntity.isJumpType();
 			String message = contextEntity.getReturnMessage();
 			if (success) {
-				ContextEntity muluoObject = contextEntity.getEntity();
-				ifContain = muluoObject.getIfContain();
+				ContextEntity muluObject = contextEntity.getEntity();
+				ifContain = muluObject.getIfContain();
 				
-				CollectEntity sellEntity = muluoObject.getSellWay();
+				CollectEntity sellEntity = muluObject.getSellWay();
 				
-				List<CollectEntity> jsonArray = muluoObject.getCourseList();
+				List<CollectEntity> jsonArray = muluObject.getCourseList();
 				for (int i  = 0; i < jsonArray.size(); i++) {
 					List<CollectEntity> array = jsonArray.get(i).getUserKpointDtoList();
 					for (int j = 0; j < array.size(); j++) {
@@ -242,7 +242,7 @@ public class Activity_MuLu extends BaseActivity {
 		// 类型 1 和 2 不在此处理
 		if (type != 1 && type != 2) {
 			if (ifContain == 1) {
-				adapter.setSeclection(position);
+				adapter.setSelection(position);
 				adapter.notifyDataSetChanged();
 				//获取设置信息  是否可使用流量播放视频
 				SharedPreferences sharedPreferences = getSharedPreferences("isboolean", MODE_PRIVATE);
@@ -311,7 +311,7 @@ public class Activity_MuLu extends BaseActivity {
 			if (action.equals("is_ok")) {
 				ifContain = 1;
 			}else if(action.equals("playMuluoneItem")){
-				adapter.setSeclection(0);
+				adapter.setSelection(0);
 				adapter.notifyDataSetChanged();
 			}
 

@@ -60,7 +60,7 @@ public class Activity_MyCourse extends BaseActivity {
 		 * @param page 页码
 		 * @param userId  我的Id
 		 */
-		private void getVolleyDate(int page, int userId) {
+		private void getVolleyData(int page, int userId) {
 			StringRequest stringRequest = new StringRequest(Address.getMyCourseUrl(page, userId), 
 					new Response.Listener<String>() {
 						@Override
@@ -142,7 +142,7 @@ public class Activity_MyCourse extends BaseActivity {
 						}else {
 							Constant.showProgressDialog(dialog);
 							page++;
-							getVolleyDate(page, userId);
+							getVolleyData(page, userId);
 						}
 					}
 					
@@ -162,7 +162,7 @@ public class Activity_MyCourse extends BaseActivity {
 			addOnClick();
 			Log.i("inff", userId + "：：我的ID");
 			Constant.showProgressDialog(dialog);
-			getVolleyDate(page,userId);
+			getVolleyData(page,userId);
 			
 	}
 
@@ -214,7 +214,7 @@ public class Activity_MyCourse extends BaseActivity {
 					holder.imageView = (NetworkImageView) convertView.findViewById(R.id.Courseimage_item);
 					holder.FeileiName = (TextView) convertView.findViewById(R.id.Course_fenlei);
 					holder.TitleName = (TextView) convertView.findViewById(R.id.Course_Title);
-					holder.TheacherName = (TextView) convertView.findViewById(R.id.Theacher_Name);
+					holder.TeacherName = (TextView) convertView.findViewById(R.id.Theacher_Name);
 					convertView.setTag(holder);
 				}else{
 					holder = (ViewHolder) convertView.getTag();
@@ -223,7 +223,7 @@ public class Activity_MyCourse extends BaseActivity {
 					holder.TitleName.setText(courseEntities.get(position).getName());
 					holder.FeileiName.setText(courseEntities.get(position).getTitle());
 					holder.imageView.setImageUrl(Address.MSJT_IMAGE_URL + courseEntities.get(position).getLogo(), imageLoader);
-					holder.TheacherName.setText(courseEntities.get(position).getTeacherName());
+					holder.TeacherName.setText(courseEntities.get(position).getTeacherName());
 					feiLeiList.add(courseEntities.get(position).getName());
 					
 					convertView.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class Activity_MyCourse extends BaseActivity {
 			class ViewHolder {
 			private TextView FeileiName;
 			private TextView TitleName;
-			private TextView TheacherName;
+			private TextView TeacherName;
 			private NetworkImageView imageView;
 			}
 			

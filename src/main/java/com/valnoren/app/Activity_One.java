@@ -39,7 +39,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.talneren.adapter.All_Course_GridViewAdpater;
+import com.talneren.adapter.All_Course_GridViewAdapter;
 import com.talneren.adapter.All_One_Course_Adapter;
 import com.talneren.adapter.HorizontalListViewAdapter;
 import com.talneren.cache.ImageLruCache;
@@ -77,7 +77,7 @@ import org.json.JSONObject;
 public class Activity_One extends Fragment implements OnClickListener,
 		OnPageChangeListener, OnItemClickListener {
 	// 课程列表
-	private All_One_Course_Adapter mAdapater;
+	private All_One_Course_Adapter mAdapter;
 	private int ImagerCourseId;
 	private View loadView;
 	private JSONArray courseList;
@@ -86,7 +86,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 	private JSONArray jsonEntity;
 	private JSONArray jsonPagerArray;
 	private String dataString;
-	private String tring;
+	private String bannerData;
 	private String Allurl;
 	private String data;
 	private int courseId;
@@ -137,7 +137,7 @@ public class Activity_One extends Fragment implements OnClickListener,
     private HorizontalListViewAdapter horizontalListViewAdapter;
 	private NoScrollGridView horizontaList;
 	private TextView pagertext;
-	private MeViewPager pagre;
+	private MeViewPager pager;
 
 	private boolean is = true;
 	private String welcome_Data;
@@ -222,8 +222,8 @@ public class Activity_One extends Fragment implements OnClickListener,
     							// the loads of one view. The list click handler indexes into this same list.
     							EntityList.add(Allentity);
     						}
-    						mAdapater = new All_One_Course_Adapter(getActivity(), EntityList);
-    						one_ListView.setAdapter(mAdapater);
+    						mAdapter = new All_One_Course_Adapter(getActivity(), EntityList);
+    						one_ListView.setAdapter(mAdapter);
     					} else {
     						// This is the banner PagerAdapter, not the course adapter. An empty
     						// "entity" array only toasts and leaves the course list unchanged.
@@ -253,7 +253,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 	private String course;
 	boolean loadfinish = false;
 	ArrayList<String> list_image = new ArrayList<String>();
-	Runnable ble = new Runnable() {
+	Runnable loadCourses = new Runnable() {
 		@Override
 		public void run() {
 			Looper.prepare();
@@ -273,7 +273,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 	 */
 	Handler mhandler = new Handler() {
 		public void handleMessage(Message msg) {
-			pagre.setCurrentItem(msg.arg1);
+			pager.setCurrentItem(msg.arg1);
 			// arg1 is the banner index produced by scoPic; listTwo must hold at least that many
 			// titles, or get throws.
 			pagertext.setText(listTwo.get(msg.arg1));
@@ -284,7 +284,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 	/**
 	 * 获取播放记录并播放第一条
 	 */
-	private void getVolleyDate(final int userId,int pageSize) {
+	private void getVolleyData(final int userId,int pageSize) {
 		Log.i("lala",
 				Address.getPlayRecordUrl(userId, pageSize) + "...");
 		StringRequest request = new StringRequest(Address.getPlayRecordUrl(
@@ -408,8 +408,8 @@ public class Activity_One extends Fragment implements OnClickListener,
 		public void run() {
 			Looper.prepare();
 			String url = Address.BASE_IMAGER_URL;
-			tring = HttpManager.getStringContent(url);
-			if (tring != null) {
+			bannerData = HttpManager.getStringContent(url);
+			if (bannerData != null) {
 				handler.obtainMessage(5).sendToTarget();
 			} else {
 				handler.obtainMessage(6).sendToTarget();
@@ -456,7 +456,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 	private List<Integer> listPagerCourseId = new ArrayList<Integer>();
 	private List<String> addressurl = new ArrayList<String>();
 
-	List<Integer> lit = new ArrayList<Integer>();
+	List<Integer> courseIdList = new ArrayList<Integer>();
 	List<Integer> manger_List = new ArrayList<Integer>();
 	int number = 0;
 	int maxpage = 0;
@@ -475,8 +475,8 @@ public class Activity_One extends Fragment implements OnClickListener,
 			switch (msg.what) {
 			case -2:
 				try {
-					JSONObject josnObject = new JSONObject(welcome_Data);
-					JSONArray jsonArray = josnObject.getJSONArray("entity");
+					JSONObject dataJson = new JSONObject(welcome_Data);
+					JSONArray jsonArray = dataJson.getJSONArray("entity");
 
 					for (int i = 0; i < jsonArray.length(); i++) {
 						allEntivity_welcom = new CourseAllEntivity();
@@ -504,8 +504,8 @@ public class Activity_One extends Fragment implements OnClickListener,
 				break;
 			case -1:
 				try {
-					JSONObject josnObject = new JSONObject(mAnger_Data);
-					JSONArray jsonArray = josnObject.getJSONArray("entity");
+					JSONObject dataJson = new JSONObject(mAnger_Data);
+					JSONArray jsonArray = dataJson.getJSONArray("entity");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						allEntivity = new CourseAllEntivity();
 						int sellId = jsonArray.getJSONObject(i).getInt(
@@ -541,19 +541,19 @@ public class Activity_One extends Fragment implements OnClickListener,
 				getJSON();
 				break;
 			case 10:
-				getSubjistList();
+				getSubjectList();
 				break;
 			case 3:
 				// The adapter is attached only after the bitmaps are ready, so the pager never
 				// shows an empty carousel. scoPic is started here; a thread started for an
 				// earlier view ends on its own.
-				pagre.setAdapter(adapter);
+				pager.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				scoPic();
 				break;
 			case 5:
 				try{
-				jsonPager = new JSONObject(tring);
+				jsonPager = new JSONObject(bannerData);
 				if (jsonPager != null) {
 					JSONObject entityObject = jsonPager.getJSONObject("entity");
 					jsonPagerArray = entityObject.getJSONArray("imagesList");
@@ -577,8 +577,8 @@ public class Activity_One extends Fragment implements OnClickListener,
 							if (address.contains("videoCourse")) {
 								// A link of that kind without "info/" or a number throws, and the
 								// banners of this reply are dropped like a JSON error.
-								String splitStringg = address.split("\\.0")[0];
-								Integer courseIds = Integer.valueOf(splitStringg
+								String splitString = address.split("\\.0")[0];
+								Integer courseIds = Integer.valueOf(splitString
 										.split("info/")[1]);
 								idList.add(courseIds);
 							}else {
@@ -598,7 +598,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 							listTwo.add(imagerTitlePager);
 							listPagerCourseId.add(ImagerCourseId);
 						}
-						pagre.setCourseId(idList.get(0));
+						pager.setCourseId(idList.get(0));
 						ViewGroup group = (ViewGroup) viewone
 								.findViewById(R.id.diandian);
 						// One indicator dot per banner URL. list is cleared above, so a second
@@ -707,7 +707,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 								getActivity(), Renwen_List);
 						renwen_listView.setAdapter(manger_Adapter);
 						// Records course_id, which is never assigned here, so it is always 0.
-						lit.add(course_id);
+						courseIdList.add(course_id);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -734,14 +734,14 @@ public class Activity_One extends Fragment implements OnClickListener,
 	/**
 	 * 加载科目列表
 	 */
-	private void getSubjistList() {
+	private void getSubjectList() {
 		Constant.exitProgressDialog(progressDialog);
 		try {
-			JSONObject josnObject = new JSONObject(data);
-			boolean success = josnObject.getBoolean("jumpType");
-			String returnMessage = josnObject.getString("returnMessage");
+			JSONObject dataJson = new JSONObject(data);
+			boolean success = dataJson.getBoolean("jumpType");
+			String returnMessage = dataJson.getString("returnMessage");
 			if (success) {
-				JSONArray jsonArray = josnObject.getJSONArray("entity");
+				JSONArray jsonArray = dataJson.getJSONArray("entity");
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						SubjectEntity subjectEntity = new SubjectEntity();
@@ -749,15 +749,14 @@ public class Activity_One extends Fragment implements OnClickListener,
 								.getString("subjectName");
 						// Each subject name and id pair is kept in the same order as the server
 						// array, so the grid index maps directly to a subject.
-						String naem = nameString;
-						subjectEntity.setSubname(naem);
+						subjectEntity.setSubname(nameString);
 						int subid = jsonArray.getJSONObject(i).getInt(
 								"subjectId");
 						subjectEntity.setSubId(subid);
 						listname.add(subjectEntity);
 					}
-					All_Course_GridViewAdpater adpatesr = new All_Course_GridViewAdpater(getActivity(), listname,true);
-					gridView.setAdapter(adpatesr);
+					All_Course_GridViewAdapter gridViewAdapter = new All_Course_GridViewAdapter(getActivity(), listname,true);
+					gridView.setAdapter(gridViewAdapter);
 				}
 			} else {
 				showMsg(returnMessage);
@@ -905,10 +904,10 @@ public class Activity_One extends Fragment implements OnClickListener,
 		// The banner is kept at a 2:1 aspect. With 1080 px width the height is 540.
 		params.height = whit / 2;
 		params.width = whit;
-		pagre = (MeViewPager) viewone.findViewById(R.id.page);
-		pagre.setLayoutParams(params);
-		pagre.setMyContext(getActivity());
-		pagre.setOnPageChangeListener(this);
+		pager = (MeViewPager) viewone.findViewById(R.id.page);
+		pager.setLayoutParams(params);
+		pager.setMyContext(getActivity());
+		pager.setOnPageChangeListener(this);
 		pagertext = (TextView) viewone.findViewById(R.id.pagertext);
 
 		gridView = (GridView) viewone.findViewById(R.id.Myapp_Gridview);
@@ -966,7 +965,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 		if (!flags) {
 			activity_one.setVisibility(View.GONE);
 		}else {
-			// The progress dialog is closed by getJSON or getSubjistList, whichever runs first,
+			// The progress dialog is closed by getJSON or getSubjectList, whichever runs first,
 			// or by a failed request's message 2.
 			Constant.showProgressDialog(progressDialog);
 			// All requests start in parallel, and their handler messages can arrive in any order.
@@ -1038,7 +1037,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 			getActivity().startActivity(intent);
 			break;
 		case R.id.image_record://播放历史
-			getVolleyDate(userId,pageSize);
+			getVolleyData(userId,pageSize);
 			break;
 		case R.id.soushuo:
 			searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -1126,7 +1125,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 	 * </p>
 	 */
 	public void display_image() {
-		new Thread(ble) {
+		new Thread(loadCourses) {
 		}.start();
 	}
 
@@ -1182,7 +1181,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 		if (addressurl != null) {
 			// idList is filled in message 5. If a page is selected before that message runs,
 			// idList is still null here, because only addressurl is checked.
-			pagre.setCourseId(idList.get(arg0));
+			pager.setCourseId(idList.get(arg0));
 		}
 	}
 	/**

@@ -22,7 +22,7 @@ public class Activity_Pay_Sucass extends BaseActivity{
 		addClick();
 	}
 	
-	public static Activity_Pay_Sucass getInstence() {
+	public static Activity_Pay_Sucass getInstance() {
 		if (pay_Sucass == null) {
 			pay_Sucass = new Activity_Pay_Sucass();
 		}

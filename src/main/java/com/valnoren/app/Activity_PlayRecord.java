@@ -60,10 +60,10 @@ public class Activity_PlayRecord extends BaseActivity {
 		SharedPreferences preferences_id = getSharedPreferences("userId",
 				Context.MODE_PRIVATE);
 		userId = preferences_id.getInt("id", 0);
-		getVolleyDate(userId, page);
+		getVolleyData(userId, page);
 	}
 
-	private void getVolleyDate(int userId, int page) {
+	private void getVolleyData(int userId, int page) {
 		Log.i("lala", "" + Address.getPlayRecordUrl(userId, page) + "...");
 		StringRequest rq = new StringRequest(Address.getPlayRecordUrl(userId,
 				page), new Response.Listener<String>() {
@@ -170,7 +170,7 @@ public class Activity_PlayRecord extends BaseActivity {
 					} else {
 						Constant.showProgressDialog(dialog);
 						page = page + 1;
-						getVolleyDate(userId, page);
+						getVolleyData(userId, page);
 					}
 				}
 			}

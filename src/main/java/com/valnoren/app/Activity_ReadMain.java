@@ -77,7 +77,7 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
     /**
      * Never read or written in this class.
      */
-    List<Integer> lit = new ArrayList<Integer>();
+    List<Integer> courseIdList = new ArrayList<Integer>();
     private FragmentActivity activity;
 
 

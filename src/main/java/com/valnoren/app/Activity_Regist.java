@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class Activity_Regist extends BaseActivity {
     private Button Button_register;
     private EditText Edit_email, Edit_Phone_number,Edit_passWork,Edit_affirm_passWork;
-    private String passWork,email,phone_number,affirm_passWork;
+    private String password,email,phone_number,affirm_password;
     private ImageView Image_back;
     private StringRequest StringRequest;
     private ProgressDialog dialog;
@@ -79,14 +79,14 @@ public class Activity_Regist extends BaseActivity {
                 if(network) {
                     email=Edit_email.getText().toString();
                     phone_number =Edit_Phone_number.getText().toString();
-                    passWork =Edit_passWork.getText().toString();
-                    affirm_passWork =Edit_affirm_passWork.getText().toString();
+                    password =Edit_passWork.getText().toString();
+                    affirm_password =Edit_affirm_passWork.getText().toString();
                     boolean isemail= ValidateUtil.isEmail(email);
                     boolean isphone= ValidateUtil.isMobile(phone_number);
-                    if(!TextUtils.isEmpty(email)&&!TextUtils.isEmpty(phone_number )&&!TextUtils.isEmpty(passWork)&&!TextUtils.isEmpty(affirm_passWork)){
+                    if(!TextUtils.isEmpty(email)&&!TextUtils.isEmpty(phone_number )&&!TextUtils.isEmpty(password)&&!TextUtils.isEmpty(affirm_password)){
                         if(isemail&&isphone&&phone_number.length()==11) {
-                            if (passWork.length() >= 6 && passWork.length() <= 20) {
-                                if (passWork.equals(affirm_passWork)) {
+                            if (password.length() >= 6 && password.length() <= 20) {
+                                if (password.equals(affirm_password)) {
                                     if (imagecheck.isChecked()) {
                                         Constant.showProgressDialog(dialog);
                                         CommitRegistData();
@@ -111,7 +111,7 @@ public class Activity_Regist extends BaseActivity {
                             ShowUtils.showMsg(this, "输入的email不能为空");
                         }else if(TextUtils.isEmpty(phone_number)){
                             ShowUtils.showMsg(this, "输入的手机号不能为空");
-                        }else if(TextUtils.isEmpty(passWork)){
+                        }else if(TextUtils.isEmpty(password)){
                             ShowUtils.showMsg(this, "输入的密码不能为空");
                         }else{
                             ShowUtils.showMsg(this, "确认密码不能为空");
@@ -130,8 +130,8 @@ public class Activity_Regist extends BaseActivity {
         RequestParams params=new RequestParams();
         params.put("moblie",phone_number );
         params.put("email", email);
-        params.put("userPassword",passWork);
-        params.put("confirmPwd",affirm_passWork);
+        params.put("userPassword",password);
+        params.put("confirmPwd",affirm_password);
         client.post(Address.ZHUCE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -142,7 +142,7 @@ public class Activity_Regist extends BaseActivity {
                     if (jumpType) {
                         ShowUtils.showMsg(Activity_Regist.this,returnMessage);
                         /**注册成功后自动登录*/
-                        getVolley(phone_number,passWork);
+                        getVolley(phone_number,password);
 
                     } else {
                         Constant.exitProgressDialog(dialog);
@@ -161,7 +161,7 @@ public class Activity_Regist extends BaseActivity {
         });
     }
     /**登录请求*/
-    private void getVolley(String nameString,String paswString){
+    private void getVolley(String nameString,String passwordString){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Address.GETLOGIN_URL(),
                 new Response.Listener<String>() {
                     private SharedPreferences preferences;
@@ -195,7 +195,7 @@ public class Activity_Regist extends BaseActivity {
 
                                 Intent intent = new Intent(Activity_Regist.this,Activity_Tabs.class);
                                 startActivity(intent);
-                                DemoApplication.getInstance().finishActivity(Activity_Login.getInstence());
+                                DemoApplication.getInstance().finishActivity(Activity_Login.getInstance());
                                 finish();
                             } else {
                                 Constant.exitProgressDialog(dialog);
@@ -219,7 +219,7 @@ public class Activity_Regist extends BaseActivity {
         ) {
             @Override
             protected Map<String, String> getParams() {
-                return Address.GETLOGIN_PARAMS(nameString, paswString);
+                return Address.GETLOGIN_PARAMS(nameString, passwordString);
             }
         };
         VolleyUtils.getQueue(getApplicationContext()).add(stringRequest);

@@ -105,7 +105,7 @@ public class Activity_Setting extends BaseActivity {
 		try {
 			files=getCacheDir();
 			long size=StringUtil.getFolderSize(files);//获取缓存
-			String format = StringUtil.FormetFileSize(size);
+			String format = StringUtil.FormatFileSize(size);
 			loadnum.setText(format);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -46,7 +46,7 @@ public class Activity_SuccessOrder extends BaseActivity {
 		if (v.getId() == R.id.back_layout) {
 			finish();
 		} else if (v.getId() == R.id.order_pay) {
-			post(payType == 9 ? Address.GETWEIXININFO_ATCION : Address.GETALIPAYINFO_ATCION, false);
+			post(payType == 9 ? Address.GETWEIXININFO_ACTION : Address.GETALIPAYINFO_ACTION, false);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class Activity_SuccessOrder extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, String response) {
 				CollectEntity entity = JSON.parseObject(response, CollectEntity.class);
 				if (!result) {
-					post(Address.PAYMEMBER_SECCESS, true);
+					post(Address.PAYMEMBER_SUCCESS, true);
 				} else if (entity.isJumpType()) {
 					sendBroadcast(new Intent("is_ok"));
 					startActivity(new Intent(Activity_SuccessOrder.this, Activity_Pay_Sucass.class));

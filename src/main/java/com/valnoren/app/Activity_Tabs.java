@@ -89,7 +89,7 @@ public class Activity_Tabs extends BaseActivity {
 		super.onDestroy();
 	}
 
-	public static Activity_Tabs getIntence() {
+	public static Activity_Tabs getInstance() {
 		if (mainActivity == null) {
 			mainActivity = new Activity_Tabs();
 		}
@@ -431,8 +431,8 @@ public class Activity_Tabs extends BaseActivity {
 								startActivity(i);
 								
 								if (AudioPlayService.audioMediaPlayer != null) { // 音频播放器存在时关闭并释放
-									AudioPlayService.getInstence().close();
-									Activity_Audio_play.getIntence()
+									AudioPlayService.getInstance().close();
+									Activity_Audio_play.getInstance()
 											.setExitService();
 								}
 								DemoApplication.getInstance().exit();

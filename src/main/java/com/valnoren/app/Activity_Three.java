@@ -76,7 +76,7 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 	JSONObject entityJsonObject, jsonObject;
 	JSONObject resJson;
 	ContextEntity contextEntity;
-	List<Integer> lit = new ArrayList<Integer>();
+	List<Integer> courseIdList = new ArrayList<Integer>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -348,7 +348,7 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 	private View views;
 	private List<Integer> idList;
 	private Message msg;
-	private String tring;
+	private String bannerData;
 	private JSONObject jsonPager;
 	private JSONArray jsonPagerArray;
 	/**
@@ -369,7 +369,7 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 				break;
 			case 5:
 				try {
-					jsonPager = new JSONObject(tring);
+					jsonPager = new JSONObject(bannerData);
 
 					if (jsonPager != null) {
 						JSONObject jsonObject2 = jsonPager
@@ -515,10 +515,10 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 		public void run() {
 			Looper.prepare();// 打开消息循环队列
 			String url = Address.BASE_IMAGER_URL;
-			tring = HttpManager.getStringContent(url);
+			bannerData = HttpManager.getStringContent(url);
 
-			if (tring != null) {
-				// The raw banner JSON is passed to the handler through the "tring" field. Message
+			if (bannerData != null) {
+				// The raw banner JSON is passed to the handler through the "bannerData" field. Message
 				// 5 is sent only when the download returned text.
 				handler.obtainMessage(5).sendToTarget();
 			} else {

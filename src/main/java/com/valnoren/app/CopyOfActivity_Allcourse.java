@@ -35,7 +35,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.talneren.adapter.All_Course_Adapter;
-import com.talneren.adapter.All_Course_GridViewAdpater;
+import com.talneren.adapter.All_Course_GridViewAdapter;
 import com.talneren.base.BaseActivity;
 import com.talneren.entivity.CourseAllEntivity;
 import com.talneren.entivity.SubjectEntity;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class CopyOfActivity_Allcourse extends BaseActivity {
 	private static final String TAG = "BookAllCourse";
 	private JSONArray jsonArray;
-	private JSONObject josnObject;
+	private JSONObject dataJson;
 	private boolean success;
 	private JSONArray jsonArray2;
 	private JSONObject jsonObject;
@@ -93,8 +93,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 	private ImageView edittextclean;
 	private String nameString;
 	private NoScrollGridView subgriview;
-	private All_Course_GridViewAdpater adpatesr;
-	private String naem;
+	private All_Course_GridViewAdapter gridViewAdapter;
 	private SubjectEntity subjectEntity;
 	private String nameUrl;
 	private TextView btnnewest;
@@ -110,22 +109,22 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 	private int ListPos;
 	private CourseAllEntivity allEntivity;
 	private Button loadbtn;
-	private MyRecevice myRecevice;
+	private MyReceiver myReceiver;
 	String url;
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(myRecevice);
+		unregisterReceiver(myReceiver);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.copyofactivity_two);
-		myRecevice = new MyRecevice();
+		myReceiver = new MyReceiver();
 		IntentFilter intentFilter = new IntentFilter("MjApp");
-		registerReceiver(myRecevice, intentFilter);
+		registerReceiver(myReceiver, intentFilter);
 		initview();
 	};
 
@@ -166,12 +165,12 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				getSubjistList();
+				getSubjectList();
 				break;
 			case 1:
 				// Each loader hands on its own reply, so a later one cannot replace it first.
 				dataString = (String) msg.obj;
-				AllCourese();
+				AllCourse();
 				break;
 			case 2:
 				Constant.exitProgressDialog(progressDialog);
@@ -205,32 +204,31 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 	 * Parses the subject response. The caller must already have filled data. Each call appends the
 	 * returned subjects to listname and rebuilds the grid adapter over that list.
 	 */
-	private void getSubjistList() {//加载科目数据
+	private void getSubjectList() {//加载科目数据
 		Constant.exitProgressDialog(progressDialog);
 		mScrollView.onRefreshComplete();
 		try {
-			josnObject = new JSONObject(data);
-			success = josnObject.getBoolean("jumpType");
-			message = josnObject.getString("returnMessage");
+			dataJson = new JSONObject(data);
+			success = dataJson.getBoolean("jumpType");
+			message = dataJson.getString("returnMessage");
 			// When jumpType is false, the toast shows the server's returnMessage instead of the
 			// list.
 			if (success) {
-				jsonArray = josnObject.getJSONArray("entity");
+				jsonArray = dataJson.getJSONArray("entity");
 				if (jsonArray != null && jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						subjectEntity = new SubjectEntity();
 						nameString = jsonArray.getJSONObject(i).getString(
 								"subjectName");
-						naem = nameString;
-						subjectEntity.setSubname(naem);
+						subjectEntity.setSubname(nameString);
 						subjectEntity.setSubId(jsonArray.getJSONObject(i)
 								.getInt("subjectId"));
 						listname.add(subjectEntity);
 					}
 					subgriview = (NoScrollGridView) findViewById(R.id.subgriview);
-					adpatesr = new All_Course_GridViewAdpater(this, listname,
+					gridViewAdapter = new All_Course_GridViewAdapter(this, listname,
 							false);
-					subgriview.setAdapter(adpatesr);
+					subgriview.setAdapter(gridViewAdapter);
 					subgriview
 							.setOnItemClickListener(new NoScrollGridView.OnItemClickListener() {
 								@Override
@@ -261,8 +259,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 									newThread_subjectId(page, subjectId);//加载科目对应课程
 									// Marks the tapped grid cell as selected. The filter buttons
 									// reset this to -1 so that no subject stays highlighted.
-									adpatesr.setSeclection(arg2);
-									adpatesr.notifyDataSetChanged();//更新
+									gridViewAdapter.setSelection(arg2);
+									gridViewAdapter.notifyDataSetChanged();//更新
 								}
 							});
 				} else {
@@ -282,7 +280,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 	 * from dataString to courseLists. Callers clear courseLists and set page to 1 when starting a
 	 * new query, so that page 2 and later accumulate below the earlier pages.
 	 */
-	public void AllCourese() {//所有数据（共用）
+	public void AllCourse() {//所有数据（共用）
 		Constant.exitProgressDialog(progressDialog);
 		mScrollView.onRefreshComplete();
 		try {
@@ -426,7 +424,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 					newThread_subjectId(page, subjectId);
 				} else if (mark == 3) {
 					Constant.showProgressDialog(progressDialog);
-					getDta(strName, page + "");
+					getData(strName, page + "");
 				} else {
 					Constant.showProgressDialog(progressDialog);
 					newThread_where(page, orderString);
@@ -446,7 +444,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 					newThread_subjectId(page, subjectId);//加载同一科目的不同页的数据
 				} else if (mark == 3) {
 					Constant.showProgressDialog(progressDialog);
-					getDta(strName, page + "");//加载搜索的不同页的内容
+					getData(strName, page + "");//加载搜索的不同页的内容
 				} else {
 					Constant.showProgressDialog(progressDialog);
 					newThread_where(page, orderString);//按筛选条件加载不同页的数据
@@ -459,7 +457,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 		isNetwork = HttpManager.isNetworkAvailable(this);
 		progressDialog = new ProgressDialog(this);
 		// Made before the subject list comes, so the filters can clear its highlight at once.
-		adpatesr = new All_Course_GridViewAdpater(this, listname, false);
+		gridViewAdapter = new All_Course_GridViewAdapter(this, listname, false);
 		seachimage = (ImageView) findViewById(R.id.seachimage);
 		edittextclean = (ImageView) findViewById(R.id.edittextclean);
 		seachtwo = (EditText) findViewById(R.id.seachtwo);
@@ -490,7 +488,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 								ShowUtils.showMsg(CopyOfActivity_Allcourse.this,
 										"无网络链接，请检查您的网络设置");
 							} else {
-								getDta(strName, page + "");//加载同一名称的不同页的内容
+								getData(strName, page + "");//加载同一名称的不同页的内容
 							}
 							// The search action is reported as handled either way, so the keyboard
 							// does not process it further.
@@ -542,7 +540,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 					mark = 3;
 					page = 1;
 					Constant.showProgressDialog(progressDialog);//加载框
-					getDta(strName, page + "");//加载搜索的内容
+					getData(strName, page + "");//加载搜索的内容
 				} else {
 					showMsg("输入的内容不能为空...");
 				}
@@ -575,8 +573,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.viewColor3));
 				courseLists.clear();
-				adpatesr.setSeclection(-1);
-				adpatesr.notifyDataSetChanged();
+				gridViewAdapter.setSelection(-1);
+				gridViewAdapter.notifyDataSetChanged();
 				Constant.showProgressDialog(progressDialog);
 				newThread_where(page, orderString);
 			} catch (Exception e) {
@@ -597,8 +595,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.viewColor3));
 				courseLists.clear();
-				adpatesr.setSeclection(-1);
-				adpatesr.notifyDataSetChanged();
+				gridViewAdapter.setSelection(-1);
+				gridViewAdapter.notifyDataSetChanged();
 				Constant.showProgressDialog(progressDialog);
 				newThread_where(page, orderString);
 			} catch (Exception e) {
@@ -619,8 +617,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.viewColor3));
 				courseLists.clear();
-				adpatesr.setSeclection(-1);
-				adpatesr.notifyDataSetChanged();
+				gridViewAdapter.setSelection(-1);
+				gridViewAdapter.notifyDataSetChanged();
 				Constant.showProgressDialog(progressDialog);
 				newThread(page);
 			} catch (Exception e) {
@@ -642,8 +640,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 				mianfei.setTextColor(getResources()
 						.getColor(R.color.bgWhite));
 				courseLists.clear();
-				adpatesr.setSeclection(-1);
-				adpatesr.notifyDataSetChanged();
+				gridViewAdapter.setSelection(-1);
+				gridViewAdapter.notifyDataSetChanged();
 				Constant.showProgressDialog(progressDialog);
 				newThread_where(page, orderString);
 			} catch (Exception e) {
@@ -694,7 +692,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 	}
 
 	/**
-	 * Loads one page of courses for a subject (mark 2). The result reaches AllCourese via message
+	 * Loads one page of courses for a subject (mark 2). The result reaches AllCourse via message
 	 * 1, like the other loaders.
 	 */
 	public void newThread_subjectId(final int currentPage, final int subjectId) {//根据科目id加载数据
@@ -716,7 +714,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 
 	
 	//按课程名称分页搜索
-	public void getDta(final String name, final String page) {
+	public void getData(final String name, final String page) {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				Address.ALL_COURSE + "?type=2",
 				new Response.Listener<String>() {
@@ -725,7 +723,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						if (response != null) {
 							Constant.exitProgressDialog(progressDialog);
 							dataString = response;
-							AllCourese();
+							AllCourse();
 						}
 					}
 
@@ -760,7 +758,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 	 * courses, -1 searches the string extra "nameStringData", and any other value shows all
 	 * courses.
 	 */
-	class MyRecevice extends BroadcastReceiver {
+	class MyReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -779,8 +777,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonfalse);
 						mianfei.setTextColor(getResources().getColor(R.color.viewColor3));
 						courseLists.clear();
-						adpatesr.setSeclection(-1);
-						adpatesr.notifyDataSetChanged();
+						gridViewAdapter.setSelection(-1);
+						gridViewAdapter.notifyDataSetChanged();
 						Constant.showProgressDialog(progressDialog);
 						newThread_where(page, orderString);
 					} else if (data == 2) {
@@ -794,8 +792,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonfalse);
 						mianfei.setTextColor(getResources().getColor(R.color.viewColor3));
 						courseLists.clear();
-						adpatesr.setSeclection(-1);
-						adpatesr.notifyDataSetChanged();
+						gridViewAdapter.setSelection(-1);
+						gridViewAdapter.notifyDataSetChanged();
 						Constant.showProgressDialog(progressDialog);
 						newThread_where(page, orderString);
 					} else if (data == 0) {
@@ -809,8 +807,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonchoose);
 						mianfei.setTextColor(getResources().getColor(R.color.bgWhite));
 						courseLists.clear();
-						adpatesr.setSeclection(-1);
-						adpatesr.notifyDataSetChanged();
+						gridViewAdapter.setSelection(-1);
+						gridViewAdapter.notifyDataSetChanged();
 						Constant.showProgressDialog(progressDialog);
 						newThread_where(page, orderString);
 					}else if (data==-1) {
@@ -830,7 +828,7 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 							courseLists.clear();
 							mark = 3;
 							page = 1;
-							getDta(strName, page + "");
+							getData(strName, page + "");
 						}
 					}else{
 						page = 1;//重新加载首页数据
@@ -842,8 +840,8 @@ public class CopyOfActivity_Allcourse extends BaseActivity {
 						mianfei.setBackgroundResource(R.drawable.buttonfalse);
 						mianfei.setTextColor(getResources().getColor(R.color.viewColor3));
 						courseLists.clear();
-						adpatesr.setSeclection(-1);
-						adpatesr.notifyDataSetChanged();
+						gridViewAdapter.setSelection(-1);
+						gridViewAdapter.notifyDataSetChanged();
 						Constant.showProgressDialog(progressDialog);
 						newThread(page);
 					

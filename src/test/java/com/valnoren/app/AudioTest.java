@@ -49,8 +49,8 @@ public class AudioTest extends AppRunner {
 	@After
 	public void forgetThePlayer() {
 		AudioPlayService.audioMediaPlayer = null;
-		AudioPlayService.audioPlayServicce = null;
-		DemoApplication.setAudioPlayServicce(null);
+		AudioPlayService.audioPlayService = null;
+		DemoApplication.setAudioPlayService(null);
 	}
 
 	@Test

@@ -16,21 +16,21 @@ import java.util.List;
  * Subject names in a grid, the cell at selection highlighted (-1: none). The video screens (rect true)
  * use the rectangular cells, the book screen the rounded ones.
  */
-public class All_Course_GridViewAdpater extends BaseAdapter {
+public class All_Course_GridViewAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<SubjectEntity> datas;
 	private LayoutInflater inflater;
 	private boolean rect;
 	private int selection = -1;
 
-	public All_Course_GridViewAdpater(Context context, List<SubjectEntity> datas, boolean rect) {
+	public All_Course_GridViewAdapter(Context context, List<SubjectEntity> datas, boolean rect) {
 		mContext = context;
 		this.datas = datas;
 		this.rect = rect;
 		inflater = LayoutInflater.from(context);
 	}
 
-	public void setSeclection(int position) {
+	public void setSelection(int position) {
 		selection = position;
 	}
 

@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * Subject buttons, with one highlighted at clickPosition. -1 means none is highlighted.
  */
-public class CataloueAdapter extends BaseAdapter {
+public class CatalogueAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<ParseSubject> datas;
 	private LayoutInflater inflater;
 	private int clickPosition = -1;
 
-	public CataloueAdapter(Context context, List<ParseSubject> datas) {
+	public CatalogueAdapter(Context context, List<ParseSubject> datas) {
 		mContext = context;
 		this.datas = datas;
 		inflater = LayoutInflater.from(context);
