@@ -2,14 +2,16 @@ package com.talneren.entivity;
 
 import java.io.Serializable;
 
-/** One row of the download records; status uses the downloader's codes 100/200/300/400. */
+import com.bokecc.sdk.mobile.download.Downloader;
+
+/** One row of the download records; status uses the downloader's codes, Downloader.WAIT to FINISH. */
 public class DownloadInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String title;
 	private String path;
 	private String parentName;
-	private int status = 100;
+	private int status = Downloader.WAIT;
 	private int progress;
 	private String progressText;
 
@@ -57,13 +59,13 @@ public class DownloadInfo implements Serializable {
 
 	public String getStatusInfo() {
 		switch (status) {
-		case 100:
+		case Downloader.WAIT:
 			return "等待中";
-		case 200:
+		case Downloader.DOWNLOAD:
 			return "下载中";
-		case 300:
+		case Downloader.PAUSE:
 			return "暂停中";
-		case 400:
+		case Downloader.FINISH:
 			return "已完成";
 		default:
 			return "下载失败";

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.valnoren.app.MediaPlayActivity_CC;
 import com.valnoren.app.R;
 import com.talneren.database.DataSet;
@@ -144,7 +145,7 @@ public class CopyOfDownloadedFragment extends Fragment implements
 		booleanList.clear();
 		for (int i = 0; i < downloadInfos.size(); i++) {
 			// 400 表示已下载完成
-			if (downloadInfos.get(i).getStatus() == 400) {
+			if (downloadInfos.get(i).getStatus() == Downloader.FINISH) {
 				if (!titles.contains(downloadInfos.get(i).getParentName())) {// 是否包含
 					if (!TextUtils.isEmpty(downloadInfos.get(i).getParentName())) {
 						titles.add(downloadInfos.get(i).getParentName());// 添加一组的数据

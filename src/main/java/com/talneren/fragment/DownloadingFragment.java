@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.talneren.adapter.DownloadViewAdapter;
 import com.talneren.database.DataSet;
 import com.talneren.entivity.DownloadInfo;
@@ -99,7 +100,7 @@ public class DownloadingFragment extends Fragment implements AdapterView.OnItemC
 	private void refresh() {
 		infos.clear();
 		for (DownloadInfo info : DataSet.getDownloadInfos()) {
-			if (info.getStatus() != 400) {
+			if (info.getStatus() != Downloader.FINISH) {
 				infos.add(info);
 			}
 		}
@@ -124,7 +125,7 @@ public class DownloadingFragment extends Fragment implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		DownloadInfo info = infos.get(position);
 		if (binder != null && !binder.isStop() && info.getTitle().equals(binder.getTitle())) {
-			if (binder.getDownloadStatus() == 200) {
+			if (binder.getDownloadStatus() == Downloader.DOWNLOAD) {
 				binder.pause();
 			} else {
 				binder.download();

@@ -107,10 +107,10 @@ public class DownloadService extends Service {
          */
         public void download() {
             if (downloader != null) {
-                if (downloader.getStatus() == 100) {
+                if (downloader.getStatus() == Downloader.WAIT) {
                     downloader.start();
                 }
-                if (downloader.getStatus() == 300) {//暂停状态
+                if (downloader.getStatus() == Downloader.PAUSE) {//暂停状态
                     downloader.resume();
                 }
             }
@@ -129,7 +129,7 @@ public class DownloadService extends Service {
          * 调用具体 Downloader的get方法
          */
         public int getDownloadStatus() {
-            return downloader == null ? 100 : downloader.getStatus();
+            return downloader == null ? Downloader.WAIT : downloader.getStatus();
         }
         public void openAutoDownload(){
         	isRestart=true;
@@ -227,7 +227,7 @@ public class DownloadService extends Service {
 	                downloader.start();
 	
 	                Intent intent2 = new Intent("demo.service.downloading");
-	                intent2.putExtra("status", 100);
+	                intent2.putExtra("status", Downloader.WAIT);
 	                intent2.putExtra("title", title);
 	                // 广播通知其他进程，有处理器在下载中
 	                sendBroadcast(intent2);
@@ -254,18 +254,18 @@ public class DownloadService extends Service {
 		    Log.i("lrannn", " -- handlerStatus ---");
 		    updateDownloadInfoByStatus(status);
 		    switch (status) {
-		    case 200:
+		    case Downloader.DOWNLOAD:
 		        temp = "download";
 		        Log.i("infd", "等待");
 		        sendBroadcast(intent);
 		        Log.i(TAG, temp);
 		        break;
-		    case 300:
+		    case Downloader.PAUSE:
 		        temp = "pause";
 		        sendBroadcast(intent);
 		        Log.i(TAG, temp);
 		        break;
-		    case 400:
+		    case Downloader.FINISH:
 		        temp = "finish";
 		        stopSelf();
 		        resetDownloadService();
@@ -342,16 +342,16 @@ public class DownloadService extends Service {
         if (downloadinfo != null) {
         	String string = "";
             switch (status) {
-            case 200:
+            case Downloader.DOWNLOAD:
             	string = "d下载";
             	
         		Log.i("test", string);
                 break;
-            case 400:
+            case Downloader.FINISH:
             	string = "d结束";
         		Log.i("test", string);
                 break;
-            case 300:
+            case Downloader.PAUSE:
             	string = "d暂停";
         		Log.i("test", string);
                 break;

@@ -179,14 +179,14 @@ public class UpLoadService extends Service {
 			while (!cancelled && (readSize = is.read(buffer)) > 0) {
 				output.write(buffer, 0, readSize);
 				downSize += readSize;
-				sendMessage(0);
+				sendMessage(NOTIFY_DOW_ID);
 			}
 			if (cancelled) {
 				handler.sendEmptyMessage(2);
 				File file = downFile;
 				file.delete();
 			} else
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(NOTIFY_OK_ID);
 		} catch (MalformedURLException e) {
 			handMessage.sendEmptyMessage(0);
 		} catch (IOException ioe) {
