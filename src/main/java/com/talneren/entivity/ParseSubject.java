@@ -57,7 +57,7 @@ public class ParseSubject implements Serializable {
 	 * through a getter's result therefore show in this object, and either list is null until its
 	 * setter is called.
 	 */
-	private List<GraeList> gradeList;
+	private List<GradeList> gradeList;
 	private List<ParseSellWay> sellWayList;
 	public int getSellId() {
 		return sellId;
@@ -239,10 +239,10 @@ public class ParseSubject implements Serializable {
 	 * Returns the stored list itself, or null if none was set, so callers must check for null
 	 * before iterating.
 	 */
-	public List<GraeList> getGradeList() {
+	public List<GradeList> getGradeList() {
 		return gradeList;
 	}
-	public void setGradeList(List<GraeList> gradeList) {
+	public void setGradeList(List<GradeList> gradeList) {
 		this.gradeList = gradeList;
 	}
 	/**

@@ -90,11 +90,11 @@ public class AudioPlayService extends Service {
 	private void  addClick(){
 		//电话监听
 		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telManager.listen(new MobliePhoneStateListener(),
+		telManager.listen(new MobilePhoneStateListener(),
 				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
-	private class MobliePhoneStateListener extends PhoneStateListener {
+	private class MobilePhoneStateListener extends PhoneStateListener {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {

@@ -119,7 +119,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 	private TextView cancelText;
 	private ImageView soushuoImage,sousuo,imagePush;
 	private LinearLayout backLayout;
-	private ImageView searhBarImage;
+	private ImageView searchBarImage;
 	private CourseAllEntivity Allentity;
 	private int[] images;
 	private int i = 0;
@@ -950,7 +950,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 		});
 	
 		cancelText = (TextView) viewone.findViewById(R.id.cancel_logo);
-		searhBarImage = (ImageView) viewone.findViewById(R.id.claentext_logo);
+		searchBarImage = (ImageView) viewone.findViewById(R.id.claentext_logo);
 		soushuoImage = (ImageView) viewone.findViewById(R.id.soushuo);
 		sousuo = (ImageView) viewone.findViewById(R.id.image_shousuo);
 		recordImg = (ImageView) viewone.findViewById(R.id.image_record);
@@ -1044,7 +1044,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 			break;
 		case R.id.courseseachtext:
 			searchBar.setText("");
-			hideSoftInputMode(getActivity(), searhBarImage);
+			hideSoftInputMode(getActivity(), searchBarImage);
 
 			break;
 		case R.id.claentext_logo:

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** What the job tests share: the backend stand-in, a clean state, and running the app until it answers. */
+/** What the tests share: the backend stand-in, a clean state, and running the app until it answers. */
 public abstract class AppRunner {
 	protected Backend backend;
 

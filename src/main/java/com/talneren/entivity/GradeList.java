@@ -3,5 +3,5 @@ package com.talneren.entivity;
 /**
  * Has no fields or methods.
  */
-public class GraeList {
+public class GradeList {
 }
