@@ -19,11 +19,11 @@ public class Address {
 
 	public static String ADD_VIDEO_STATISTICS = HOST_MSJT + "front/webapp!addVideoStatistics.action";	//记录视频播放次数
 
-	public static String OVERDUVERIFICATION_ACTION = HOST_MSJT	+ "front/webapp!overdueVerification.action";//获取视频播放地址用的链接
+	public static String OVERDUEVERIFICATION_ACTION = HOST_MSJT	+ "front/webapp!overdueVerification.action";//获取视频播放地址用的链接
 
 	public static String IMAGE="http://static.eduportal.example/upload/teacher/";
 	
-	public static String VODIE_DATA=HOST_MSJT+"front/webapp!overdueVerification.action";//获取播放的的基本地址
+	public static String VIDEO_DATA=HOST_MSJT+"front/webapp!overdueVerification.action";//获取播放的的基本地址
 	
 	public static String ADDPLAYS_URL=HOST_MSJT+"webapp/couser/playertimes";//记录播放次数
 	
@@ -34,7 +34,7 @@ public class Address {
 	
 	
 	public static String WELCOME_URL=HOST_MSJT+"front/webapp!hotCourseSellWay.action";//欢迎页面数据
-	public static String MJJT_BINNER_IMAGE_URL="http://static.eduportal.example/upload/images/";//焦点图图片地址
+	public static String MJJT_BANNER_IMAGE_URL="http://static.eduportal.example/upload/images/";//焦点图图片地址
 	public static String BASE_URL_KE=HOST_MSJT+"front/webapp!showAllSellWay.action";//这是课程json
 	public static String BASE_IMAGER_URL=HOST_MSJT+"front/webapp!getBanner.action";//客户端焦点图
 
@@ -85,7 +85,7 @@ public class Address {
 	
 	public static String COURSELISTBYSUBJECT_ACTION = HOST_MSJT+ "front/webapp!courseListBySubject.action?type=3&disProperty=1"; //获取精读精华课程
 	public static String COURSELISTBYSUBJECTT_ACTION = HOST_MSJT+ "front/webapp!courseListBySubject.action"; //课程列表
-	public static String CHOWCOURSEINFONEW = HOST_MSJT + "front/webapp!showCourseInfoNew.action";//获取购买方式和价格
+	public static String SHOWCOURSEINFONEW = HOST_MSJT + "front/webapp!showCourseInfoNew.action";//获取购买方式和价格
 	
 	public static String LISTMEMBER_ACTION=HOST_MSJT+"front/webapp!listMember.action";//获取会员列表
 	
@@ -118,7 +118,7 @@ public class Address {
 	
 	//视频详情信息
 	public static String getData_url(int cusId,int packId,int pointId,int sellId){
-		return VODIE_DATA + "?" + "userId" + "=" + cusId + "&" + "selllId"
+		return VIDEO_DATA + "?" + "userId" + "=" + cusId + "&" + "selllId"
 				+ "=" + sellId+ "&" + "kpointId" + "=" + pointId +  "&" + "courseId" + "=" + packId;
 		
 	}

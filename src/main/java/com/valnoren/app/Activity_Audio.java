@@ -363,7 +363,7 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 									 idList.add(0);
 								}
 								imagerUrl = jsonPagerArray.getJSONObject(i).optString("imagesUrl");
-								String string = Address.MJJT_BINNER_IMAGE_URL + imagerUrl;
+								String string = Address.MJJT_BANNER_IMAGE_URL + imagerUrl;
 								imagerTitlePager=jsonPagerArray.getJSONObject(i).getString("title");
 								String imagerLinkAddress=jsonPagerArray.getJSONObject(i).getString("linkAddress");
 								// addressurl, list, listTwo, listPagerCourseId and idList all grow

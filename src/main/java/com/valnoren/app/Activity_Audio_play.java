@@ -230,7 +230,7 @@ public class Activity_Audio_play extends BaseActivity implements
 
 		// The request is asynchronous, so the loop below runs before any response arrives and sees
 		// an empty list.
-		getChoeCourseInforNew(page, userId, sellId);
+		getShowCourseInfoNew(page, userId, sellId);
 
 		Set<XiangKeEntivity> set = new HashSet<XiangKeEntivity>();
 		for (XiangKeEntivity str : xiangEntivities) {
@@ -352,13 +352,13 @@ public class Activity_Audio_play extends BaseActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public void getChoeCourseInforNew(int page, int userId, final int sellId) {
+	public void getShowCourseInfoNew(int page, int userId, final int sellId) {
 		RequestParams params = new RequestParams();
 		params.put("currentPage", page);
 		params.put("userId", userId);
 		params.put("sellId", sellId);
-		Log.i("lala", Address.CHOWCOURSEINFONEW + "?" + params + "......");
-		httpClient.post(Address.CHOWCOURSEINFONEW, params,
+		Log.i("lala", Address.SHOWCOURSEINFONEW + "?" + params + "......");
+		httpClient.post(Address.SHOWCOURSEINFONEW, params,
 				new TextHttpResponseHandler() {
 
 					@Override

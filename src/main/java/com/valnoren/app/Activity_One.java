@@ -587,7 +587,7 @@ public class Activity_One extends Fragment implements OnClickListener,
 
 							imagerUrl = jsonPagerArray.getJSONObject(i)
 									.optString("imagesUrl");
-							String path = Address.MJJT_BINNER_IMAGE_URL
+							String path = Address.MJJT_BANNER_IMAGE_URL
 									+ imagerUrl;
 							imagerTitlePager = jsonPagerArray.getJSONObject(i)
 									.getString("title");

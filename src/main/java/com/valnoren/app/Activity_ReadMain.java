@@ -384,7 +384,7 @@ public class Activity_ReadMain extends Fragment implements ViewPager.OnPageChang
                                     imagerUrl = jsonPagerArray.getJSONObject(i)
                                             .optString("imagesUrl");
 
-                                    String path = Address.MJJT_BINNER_IMAGE_URL
+                                    String path = Address.MJJT_BANNER_IMAGE_URL
                                             + imagerUrl;
 
                                     imagerTitlePager = jsonPagerArray

@@ -404,7 +404,7 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 								
 								imagerUrl = jsonPagerArray.getJSONObject(i)
 										.optString("imagesUrl");
-								String url = Address.MJJT_BINNER_IMAGE_URL
+								String url = Address.MJJT_BANNER_IMAGE_URL
 										+ imagerUrl;
 								imagerTitlePager = jsonPagerArray
 										.getJSONObject(i).getString("title");
