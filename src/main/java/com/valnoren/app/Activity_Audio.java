@@ -436,7 +436,7 @@ public class Activity_Audio extends Fragment implements ViewPager.OnPageChangeLi
 					e.printStackTrace();
 				}
 				break;
-				}
+			}
 			// Message 3 attaches the adapter only once all bitmaps are in, then starts
 			// auto-scrolling.
 			case 3:

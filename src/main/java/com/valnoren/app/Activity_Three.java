@@ -494,7 +494,7 @@ public class Activity_Three extends Fragment implements AdapterView.OnItemClickL
 
 				break;
 
-				default:
+			default:
 				break;
 			}
 
