@@ -211,11 +211,9 @@ public class Activity_Audio_search extends BaseActivity {
                             // rebound to the full accumulated collection.
                             adapter = new AudioCourseListAdapter(Activity_Audio_search.this, collectEntities);
                             listView.setAdapter(adapter);
-                            mScrollView.onRefreshComplete();//停止刷新
                         }
                     }
                 } catch (Exception e) {
-                    mScrollView.onRefreshComplete();
                 }
             }
 

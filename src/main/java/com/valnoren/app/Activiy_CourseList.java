@@ -184,12 +184,10 @@ public class Activiy_CourseList extends BaseActivity {
 											Activiy_CourseList.this,
 											collectEntities);
 									listView.setAdapter(adapter);
-									mScrollView.onRefreshComplete();
 
 								}
 							}
 						} catch (Exception e) {
-							mScrollView.onRefreshComplete();
 						}
 
 					}
@@ -322,17 +320,7 @@ public class Activiy_CourseList extends BaseActivity {
 		// appends to collectEntities.
 		page = 1;
 		collectEntities.clear();
-		// tab 1, 2 and 3 map to indexes 0, 1 and 2 of the subject list. Until
-		// getSubjectList_Action succeeds, the tabs' own fixed ids stand in.
-		if (commentEntivities.size() < 3) {
-			subjectIdd = tab == 1 ? 126 : tab == 2 ? 127 : 128;
-		} else if (tab == 1) {
-			subjectIdd = commentEntivities.get(0).getSubjectId();
-		} else if (tab == 2) {
-			subjectIdd = commentEntivities.get(1).getSubjectId();
-		} else {
-			subjectIdd = commentEntivities.get(2).getSubjectId();
-		}
+		subjectIdd = tabSubjectId();
 		getCourseListBySubject(page, subjectIdd, typeId);
 	}
 
@@ -345,16 +333,24 @@ public class Activiy_CourseList extends BaseActivity {
 		// page grows before the request and is never rolled back, so a failed load skips that page
 		// on the next pull up. Example: page 3 fails, and the next pull asks for page 4.
 		page = page + 1;
-		if (commentEntivities.size() < 3) {
-			subjectIdd = tab == 1 ? 126 : tab == 2 ? 127 : 128;
-		} else if (tab == 1) {
-			subjectIdd = commentEntivities.get(0).getSubjectId();
-		} else if (tab == 2) {
-			subjectIdd = commentEntivities.get(1).getSubjectId();
-		} else {
-			subjectIdd = commentEntivities.get(2).getSubjectId();
-		}
+		subjectIdd = tabSubjectId();
 		getCourseListBySubject(page, subjectIdd, typeId);
+	}
+
+	/**
+	 * tab 1, 2 and 3 map to indexes 0, 1 and 2 of the subject list. Until getSubjectList_Action
+	 * succeeds, the tabs' own fixed ids stand in.
+	 */
+	private int tabSubjectId() {
+		if (commentEntivities.size() < 3) {
+			return tab == 1 ? 126 : tab == 2 ? 127 : 128;
+		} else if (tab == 1) {
+			return commentEntivities.get(0).getSubjectId();
+		} else if (tab == 2) {
+			return commentEntivities.get(1).getSubjectId();
+		} else {
+			return commentEntivities.get(2).getSubjectId();
+		}
 	}
 
 }
